@@ -1,0 +1,23 @@
+package app.adapter;
+
+import android.view.View;
+
+/**
+ * Dismisses the dialog before the ad helper runs, so the dialog is gone when maybeShowAdOnBack
+ * acts on the activity.
+ */
+public class DismissClickListener implements View.OnClickListener {
+    public final ImageCollageAdapter adapter;
+    public final c.b.c.g_2 dialog;
+
+    public DismissClickListener(ImageCollageAdapter adapter, c.b.c.g_2 dialog) {
+        this.adapter = adapter;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+        adapter.interAd.maybeShowAdOnBack(adapter.activity);
+    }
+}

@@ -1,0 +1,22 @@
+package app.adapter;
+
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+public class EditCloseClickListener implements View.OnClickListener {
+    public final FolderAdapter adapter;
+    public final AlertDialog dialog;
+
+    public EditCloseClickListener(FolderAdapter adapter, AlertDialog dialog) {
+        this.adapter = adapter;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Dismisses first, then passes the adapter's activity to the interstitial helper.
+        dialog.dismiss();
+        adapter.interAd.maybeShowAdOnBack(adapter.activity);
+    }
+}

@@ -1,0 +1,98 @@
+package app.dialog;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import com.syrovo.vidplayer.activities.ImageCollageActivity;
+
+import app.adapter.ImageCollageAdapter;
+import app.data.AlbumRepository;
+import app.gallery.ImageItem;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.channels.FileChannel;
+
+/**
+ * Album chooser listener in {@link ImageCollageActivity}.
+ *
+ * <p>Copies each selected item into the chosen album folder, adds it to
+ * that album and lets the media scanner pick up the copy.</p>
+ */
+public class CopyFilesListener implements DialogInterface.OnClickListener {
+
+    public final ImageCollageActivity activity;
+
+    public CopyFilesListener(ImageCollageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // The chosen row index is stored and used as the target album index below.
+        activity.pendingCount = which;
+        // The row at size minus 2 is treated as the current album; choosing it copies nothing.
+        int thisAlbumIndex   = AlbumRepository.folders.size() - 2;
+        String thisAlbumPath = AlbumRepository.currentPath;
+
+        if (which != thisAlbumIndex)
+        {
+            ImageCollageAdapter adapter = activity.adapter;
+            int t = activity.pendingCount;
+
+            // Each selected item is copied independently; an IOException is logged and the loop
+            // moves on to the next item.
+            for (int i = 0; i < adapter.dataSet.allItems.size(); i++) {
+                ImageItem item = adapter.dataSet.allItems.get(i);
+                if (item.selected) {
+                    File originalFile = new File(item.path);
+
+                    if (originalFile.exists()) {
+                        try {
+                            String  toDirectoryPath = AlbumRepository.folders.get(t).path;
+                            String newFileName    = originalFile.getName();
+                            // Keeps the source file name; an existing file with that name in the
+                            // target is overwritten.
+                            File    copyToLocation  = new File(toDirectoryPath + "/" + newFileName);
+                            String  copyFrom        = AlbumRepository.currentPath;
+
+                            if (originalFile.exists()) {
+                                FileChannel src = new FileInputStream(originalFile).getChannel();
+                                FileChannel dst = new FileOutputStream(copyToLocation).getChannel();
+                                if (dst != null && src != null) {
+                                    // Copies the whole source, from position 0 to its current
+                                    // size.
+                                    dst.transferFrom(src, 0, src.size());
+                                }
+                                if (src != null) {
+                                    src.close();
+                                }
+                                if (dst != null) {
+                                    dst.close();
+                                }
+                            }
+                            // The in-memory album list is updated as well as the disk.
+                            AlbumRepository.folders.get(t).allItems.add(adapter.dataSet.allItems.get(i));
+                            // Registers the copy so the media scanner indexes it.
+                            AlbumRepository.scanFile(copyToLocation.getPath(), adapter.activity);
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    } else {
+                        Toast.makeText(adapter.activity, "This File Not Exit. Olny Delete it.", Toast.LENGTH_LONG).show();
+                    }
+                }
+            }
+            // Selection is cleared and the bars hidden once the loop ends, whether or not any copy
+            // succeeded.
+            adapter.clearSelection(false);
+            adapter.activity.setBarsVisible(false);
+            adapter.notifyDataSetChanged();
+        }
+        // Shown for every choice, including the current album.
+        Toast.makeText(activity.getBaseContext(), "Copy Successfully", Toast.LENGTH_LONG).show();
+        activity.interAd.b(activity);
+    }
+}

@@ -1,0 +1,70 @@
+package app.dialog;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.syrovo.vidplayer.activities.ImageSlidePagerActivity;
+import app.adapter.ImageSlidePagerAdapter;
+import app.data.AlbumRepository;
+
+import java.io.File;
+
+/**
+ * Handles clicks for Delete
+ *
+ */
+public class ImageDeleteClickListener implements View.OnClickListener {
+    /**
+     * Activity whose current pager item and folderIndex select the image to delete.
+     */
+    public final ImageSlidePagerActivity activity;
+    public final c.b.c.g_2 dialog;
+
+    public ImageDeleteClickListener(ImageSlidePagerActivity activity, c.b.c.g_2 dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Pager positions match indexes in the images list of the album at folderIndex, so the
+        // current item gives the file to delete.
+        File file = new File(AlbumRepository.albums.get(activity.folderIndex).images.get(activity.pager.getCurrentItem()).path);
+
+        if (file.exists()) {
+            // The media store entry is removed along with the file on disk.
+            AlbumRepository.removeFromMediaStore(file.getPath(), activity);
+            file.delete();
+            // Read before the list and adapter change, so the position can be restored on the new
+            // adapter.
+            int index = activity.pager.getCurrentItem();
+
+            AlbumRepository.albums.get(activity.folderIndex).images.remove(activity.pager.getCurrentItem());
+
+            // A new adapter over the same, now shorter, list makes the pager drop the deleted
+            // page.
+            ImageSlidePagerAdapter adapter = new ImageSlidePagerAdapter(activity, AlbumRepository.albums.get(activity.folderIndex).images, activity);
+            activity.pager.setAdapter(adapter);
+
+            // Keeps the same position unless the last image was deleted. For example, deleting
+            // index 4 of 5 leaves 4 images, so the pager moves to 3.
+            if (index < AlbumRepository.albums.get(activity.folderIndex).images.size())
+                activity.pager.setCurrentItem(index);
+            else
+                activity.pager.setCurrentItem(index - 1);
+        }
+
+        // Update the bucket count. If zero, remove it.
+        int bucketIndex = AlbumRepository.albums.get(activity.folderIndex).buckets.size() - 1;
+        AlbumRepository.albums.get(activity.folderIndex).buckets.get(bucketIndex).count = AlbumRepository.albums.get(activity.folderIndex).buckets.get(bucketIndex).count - 1;
+        if (AlbumRepository.albums.get(activity.folderIndex).buckets.get(bucketIndex).count == 0) {
+            AlbumRepository.albums.get(activity.folderIndex).buckets.remove(bucketIndex);
+        }
+
+        // The position is shown 1-based over the remaining count, such as "3 / 7".
+        activity.titleView.setText(activity.pager.getCurrentItem() + 1 + " / " + AlbumRepository.albums.get(activity.folderIndex).images.size());
+        Toast.makeText(activity.context, "Delete Successfully", Toast.LENGTH_SHORT).show();
+        dialog.dismiss();
+        activity.interAd.showAd(activity);
+    }
+}

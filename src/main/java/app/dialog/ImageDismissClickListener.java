@@ -1,0 +1,26 @@
+package app.dialog;
+
+import android.view.View;
+
+import com.syrovo.vidplayer.activities.ImageSlidePagerActivity;
+
+/**
+ * Dismisses the dialog and shows an ad
+ *
+ */
+public class ImageDismissClickListener implements View.OnClickListener {
+    public final ImageSlidePagerActivity activity;
+    public final c.b.c.g_2 dialog;
+
+    public ImageDismissClickListener(ImageSlidePagerActivity activity, c.b.c.g_2 dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Runs after the dialog has closed.
+        dialog.dismiss();
+        activity.interAd.showAd(activity);
+    }
+}

@@ -1,0 +1,250 @@
+package com.syrovo.vidplayer.activities;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Handler;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.syrovo.vidplayer.R;
+
+import d.a.b.j;
+import d.a.b.n;
+import d.a.b.o;
+import d.a.b.v.b_2;
+import d.a.b.v.d_2;
+import d.a.b.v.f_2;
+import d.a.b.v.h_2;
+import d.c.b.b.a.c_2;
+import d.c.b.b.a.e_2;
+import d.c.b.b.a.l;
+import app.data.AdConfig;
+import app.data.DatabaseHelper;
+import app.dialog.SplashErrorListener;
+import app.dialog.SplashResponseListener;
+
+import java.io.File;
+
+/**
+ * Shows the splash screen, loads ad settings, sends a request to the server and tries an
+ * interstitial. After about 4 s it moves on to MainActivity_player.
+ */
+public class SplashScreenActivity extends Activity {
+
+    public DatabaseHelper dbHelper;
+    public InterstitialAd interstitialAd;
+    public l adMobInterstitial;
+    public Intent nextIntent;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash_screen);
+        // 1024 is FLAG_FULLSCREEN.
+        getWindow().addFlags(1024);
+        dbHelper = new DatabaseHelper(this);
+
+        // Must run first, because the ad unit ids read below come from AdConfig.
+        loadAdConfig();
+
+        nextIntent = new Intent(SplashScreenActivity.this, MainActivity_player.class);
+
+        ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetworkInfo = conMgr.getActiveNetworkInfo();
+        // activeNetworkInfo is null when there is no network.
+        boolean isConnected = activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
+
+        // Offline, only the 4 s delay runs, with no request and no ads.
+        if (isConnected) {
+            // set up the request queue with a disk cache
+            b_2 network = new b_2(new f_2());
+            // The disk cache lives in a "volley" folder under the app cache directory.
+            File cacheDir = new File(this.getCacheDir(), "volley");
+            o mRequestQueue = new o(new d_2(cacheDir), network);
+
+            // Stop the request queue
+            d.a.b.d_2 mCacheDispatcher = mRequestQueue.i;
+            if (mCacheDispatcher != null) {
+                mCacheDispatcher.f = true;
+                mCacheDispatcher.interrupt();
+            }
+            for (j mNetworkDispatcher : mRequestQueue.h) {
+                if (mNetworkDispatcher != null) {
+                    mNetworkDispatcher.f = true;
+                    mNetworkDispatcher.interrupt();
+                }
+            }
+
+            mRequestQueue.i = new d.a.b.d_2(mRequestQueue.c, mRequestQueue.d, mRequestQueue.e, mRequestQueue.g);
+            mRequestQueue.i.start();
+
+            // The length of the dispatcher array fixes how many network threads start.
+            for (int i = 0; i < mRequestQueue.h.length; i++) {
+                j networkDispatcher = new j(mRequestQueue.d, mRequestQueue.f, mRequestQueue.e, mRequestQueue.g);
+                mRequestQueue.h[i] = networkDispatcher;
+                networkDispatcher.start();
+            }
+
+            // Assembled one character at a time from enc, with the package name appended. The loop
+            // reads indices 0 to 46, so enc needs at least 47 characters.
+            String serverUrl = "";
+            String verify = ")(*&^%$#~!";
+            int c = 1;
+            while(c <= 160) {
+                verify += (char)(c+160);
+                c++;
+            }
+            String enc = "\u00c2\u00ce\u00ce\u00ca\u00d6\u00d7\u00d7\u00cd\u00c2\u00bb\u00c8\u00be\u00bb\u00cc\u00ce\u00bf\u00bb\u00c7\u00cd\u00bb\u00ca\u00ca\u00d8\u00bd\u00c9\u00c7\u00d7\u00bb\u00be\u00d0\u00bf\u00cc\u00ce\u00d7\u00d0\u00c3\u00be\u00d1\u00d8\u00ca\u00c2\u00ca\u00da\u00ca\u00c5\u00c1\u00d9";
+            for (int i = 0; i <= 46; i++) {
+                int index = verify.indexOf(enc.substring(i, i+1));
+                serverUrl+="0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz@:/.=?".substring(index, index+1);
+            }
+            serverUrl += getPackageName();
+            n stringRequest = new h_2(1, serverUrl,
+
+                    new SplashResponseListener(this),
+                    new SplashErrorListener(this));
+
+            // add the request to the queue
+            stringRequest.i = mRequestQueue;
+            // Added under the lock of that collection.
+            synchronized (mRequestQueue.b) {
+                mRequestQueue.b.add(stringRequest);
+            }
+            // Each request takes the next number from the queue's counter.
+            stringRequest.h = mRequestQueue.a.incrementAndGet();
+            stringRequest.e("add-to-queue");
+            if (stringRequest.j) {
+                mRequestQueue.c.add(stringRequest);
+            } else {
+                mRequestQueue.d.add(stringRequest);
+            }
+
+            // Dismissing this ad moves on to the main screen. onError does nothing, so the 4 s
+            // timer still decides.
+            interstitialAd = new InterstitialAd(this, AdConfig.facebookInterstitialId);
+            InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
+                @Override
+                public void onInterstitialDisplayed(Ad ad) {
+                    // Interstitial ad displayed callback
+                }
+
+                @Override
+                public void onInterstitialDismissed(Ad ad) {
+                    // Interstitial dismissed callback
+                    goToMain(SplashScreenActivity.this);
+
+                }
+
+                @Override
+                public void onError(Ad ad, AdError adError) {
+                    // Ad error callback
+
+                }
+
+                @Override
+                public void onAdLoaded(Ad ad) {
+                    // Interstitial ad is loaded and ready to be displayed
+                }
+
+                @Override
+                public void onAdClicked(Ad ad) {
+                    // Ad clicked callback
+                }
+
+                @Override
+                public void onLoggingImpression(Ad ad) {
+                    // Ad impression logged callback
+                }
+            };
+
+            interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(interstitialAdListener).build());
+
+
+            // Any exception while setting up this ad is ignored. The 4 s timer then moves on
+            // without it.
+            adMobInterstitial = new l(this);
+            try{
+                adMobInterstitial.d(AdConfig.admobInterstitialId);
+                adMobInterstitial.c(new c_2() {
+                    @Override public void q() {
+                        goToMain(SplashScreenActivity.this);
+                    }
+                });
+                e_2 adRequest1 = new e_2(new e_2.a());
+                adMobInterstitial.b(adRequest1);
+            }
+            catch (Exception ignored){
+
+            }
+
+            // After 4 s, the Facebook ad is shown first if it loaded, then the AdMob one,
+            // otherwise the app goes straight to main. After an ad, navigation happens in its
+            // close callback.
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (interstitialAd.isAdLoaded()) {
+                        interstitialAd.show();
+                    } else if (adMobInterstitial.a()) {
+                        adMobInterstitial.f();
+                    } else {
+                        goToMain(SplashScreenActivity.this);
+                    }
+                }
+            }, 4000);
+
+        }
+        else {
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    goToMain(SplashScreenActivity.this);
+                }
+            }, 4000);
+        }
+    }
+
+    /**
+     * Finishes the splash so that Back does not return to it.
+     */
+    public static void goToMain(SplashScreenActivity activity) {
+        activity.nextIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        activity.startActivity(activity.nextIntent);
+        activity.overridePendingTransition(R.anim.zoom_enter, R.anim.zoom_exit);
+        activity.finish();
+    }
+
+    /**
+     * Columns 0 to 9 of adview must match this order. With several rows the last one wins, and an
+     * empty table leaves AdConfig unchanged.
+     */
+    public final void loadAdConfig() {
+        SQLiteDatabase db = dbHelper.getReadableDatabase();
+        String selectQuery = "select * from adview";
+        Cursor cursor = db.rawQuery(selectQuery, null);
+
+        while (cursor.moveToNext()){
+            AdConfig.adId = cursor.getString(0);
+            AdConfig.adName = cursor.getString(1);
+            AdConfig.adType = cursor.getString(2);
+            AdConfig.facebookBannerId = cursor.getString(3);
+            AdConfig.facebookInterstitialId = cursor.getString(4);
+            AdConfig.admobAppId = cursor.getString(5);
+            AdConfig.admobInterstitialId  = cursor.getString(6);
+            AdConfig.admobBannerId = cursor.getString(7);
+            AdConfig.adSlot  = cursor.getString(8);
+            AdConfig.adSlotBackup = cursor.getString(9);
+        }
+    }
+
+
+}

@@ -1,0 +1,211 @@
+package com.syrovo.vidplayer.activities;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.b.c.h_2;
+
+import com.syrovo.vidplayer.R;
+import com.syrovo.vidplayer.Utility.InterAd;
+
+import d.c.b.b.a.c_2;
+import d.c.b.b.a.e_2;
+import d.c.b.b.a.f_2;
+import d.c.b.b.a.o;
+import app.data.AdBannerLoader;
+import app.data.AdConfig;
+import app.adapter.VideoListAdapter;
+import app.dialog.VideoListListener;
+import app.model.VideoItem;
+
+import java.util.ArrayList;
+
+/**
+ * Lists one folder's videos, with a banner view inserted after every fourth video.
+ */
+public class VideoListActivity extends h_2 {
+
+    public String title = "";
+    /**
+     * Holds Objects because it mixes VideoItem entries with banner views.
+     */
+    public ArrayList<Object> items = new ArrayList<>();
+
+    public RecyclerView recyclerView;
+
+    public Toolbar toolbar;
+    public InterAd interAd;
+
+    public static final int defaultAdSlot = 0;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // fullscreen
+        getWindow().setFlags(1024, 1024);
+
+        setContentView(R.layout.activity_video_list);
+
+        toolbar = findViewById(R.id.my_toolbar);
+        u(toolbar);
+        c.b.c.a actionBar = q();
+        actionBar.o(true);
+        actionBar.m(true);
+        toolbar.t(0, 0, 0, 0);
+
+        getSharedPreferences("YOUR_PREF_NAME", MODE_PRIVATE);
+        // title is still empty here. onResume sets the folder name.
+        toolbar.setTitle(title);
+
+        items = (ArrayList<Object>) getIntent().getSerializableExtra("FOLDER_ITEMS");
+        // Needs at least one item, since get(0) throws on an empty list.
+        title = ((VideoItem) items.get(0)).folder;
+        recyclerView = findViewById(R.id.PhoneVideoList);
+        interAd = (InterAd) getApplicationContext();
+        View mAdView = findViewById(R.id.adView);
+        new AdBannerLoader(this, mAdView).load();
+
+
+
+        if (items.size()>0) {
+            // use a linear layout manager
+            LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+            recyclerView.setLayoutManager(layoutManager);
+            VideoListAdapter adapter = new VideoListAdapter(this, items, interAd);
+            recyclerView.setAdapter(adapter);
+        }
+        else{
+            setResult(RESULT_OK);
+            onBackPressed();
+        }
+
+        o.p(this, new VideoListListener(this));
+
+        // The bound grows as banners are inserted. With 8 videos, banners go in at 4 and 8 and the
+        // list ends at 10 entries. With 3 videos none are inserted.
+        for (int i = 4; i <= items.size(); i += 4) {
+            d.c.b.b.a.h_2 adView = new d.c.b.b.a.h_2(this);
+            adView.setAdSize(f_2.g);
+            adView.setAdUnitId(AdConfig.admobBannerId);
+            items.add(i, adView);
+        }
+        // Starts a chain through indices 4, 8, 12 and so on, each call loading the next banner.
+        loadBannerAd(4);
+        loadBannerAd(4);
+
+
+
+    }
+
+    /**
+     * The entry at index must be a banner view or this throws. The chain stops once index passes
+     * the end of the list.
+     */
+    public final void loadBannerAd(final int index) {
+
+        // checking if there is no right spot to place the ad, you can end execution
+        if (index>=items.size()) {
+            return;
+        }
+
+        Object item = items.get(index);
+        if (!(item instanceof d.c.b.b.a.h_2)) {
+            throw new ClassCastException("Expected item at index " + index + " to be a banner ad ad.");
+        }
+
+        final d.c.b.b.a.h_2 adView = (d.c.b.b.a.h_2) item;
+        adView.setAdListener(new c_2() {
+            // Success and failure both continue the chain, so one failed banner does not stop the
+            // ones after it.
+            @Override public void C() {
+                // The previous banner ad loaded successfully, call this method again to
+                // load the next ad in the items list.
+                loadBannerAd(index + 4);
+            }
+
+            // also load the next ad from the items list when the previous one
+            // failed to load.
+            @Override public void s(int errorCode) {
+                // The previous banner ad failed to load. Call this method again to load
+                // the next ad in the items list.
+                loadBannerAd(index+4);
+            }
+        });
+        // Load the banner ad.
+        e_2.a builder = new e_2.a();
+        e_2 request = new e_2(builder);
+        adView.b(request);
+    }
+
+    @Override
+    public void onResume() {
+        // Applied only to banner entries. Video items are skipped.
+        for (Object item: items) {
+            if (item instanceof d.c.b.b.a.h_2) {
+                d.c.b.b.a.h_2 adView = (d.c.b.b.a.h_2) item;
+                adView.d();
+            }
+        }
+        super.onResume();
+        toolbar.setTitle(title);
+
+    }
+
+    /** Called before the activity is destroyed. */
+    @Override
+    public void onDestroy() {
+        // Destroy the AdView.
+        for (Object item: items) {
+            if (item instanceof d.c.b.b.a.h_2) {
+                d.c.b.b.a.h_2 adView = (d.c.b.b.a.h_2) item;
+                adView.a();
+            }
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onBackPressed() {
+        interAd.finishWithAd(this);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        switch (id){
+            case android.R.id.home:
+                onBackPressed();
+                return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    /** Called when leaving the activity */
+    @Override
+    public void onPause() {
+        super.onPause();
+        for (Object item: items) {
+            if (item instanceof d.c.b.b.a.h_2) {
+                d.c.b.b.a.h_2 adView = (d.c.b.b.a.h_2) item;
+                adView.c();
+            }
+        }
+        super.onPause();
+    }
+
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Throws if grantResults is empty.
+        int grantResult = grantResults[0];
+    }
+
+}
