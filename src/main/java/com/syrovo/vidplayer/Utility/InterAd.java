@@ -18,7 +18,7 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.syrovo.vidplayer.R;
 
-import lib.media.core.ads.AdConfig;
+import app.data.AdConfig;
 
 /**
  * This counts navigation actions in AdConfig.actionCount and shows an interstitial on every
@@ -102,7 +102,7 @@ public class InterAd extends Application {
         this.requestCode = requestCode;
         // AdMob is tried first and Facebook second. adMobInterstitial must already exist, which
         // onCreate ensures.
-        if (!AdConfig.adMobInterstitialId.isEmpty() && adMobInterstitial.isLoaded()) {
+        if (!AdConfig.admobInterstitialId.isEmpty() && adMobInterstitial.isLoaded()) {
             // show Ad Mob ad
             adMobInterstitial.show();
 
@@ -131,12 +131,12 @@ public class InterAd extends Application {
     public final void loadAdMob() {
         // if there's no AdMob ad unit ID, do nothing
 
-        if (AdConfig.adMobInterstitialId.isEmpty()) {
+        if (AdConfig.admobInterstitialId.isEmpty()) {
             return;
         }
         adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
         try{
-            adMobInterstitial.setAdUnitId(AdConfig.adMobInterstitialId);
+            adMobInterstitial.setAdUnitId(AdConfig.admobInterstitialId);
             adMobInterstitial.setAdListener(new AdListener() { // add listeners
                 @Override
 				public void onAdClosed() {

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Google Mobile Ads' AdSize (the SDK is not served): only the banner size the app uses.
+ */
+package com.google.android.gms.ads;
+
+public final class AdSize {
+    public static final AdSize SMART_BANNER = new AdSize(-1, -2);
+
+    private final int width;
+    private final int height;
+
+    public AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}
