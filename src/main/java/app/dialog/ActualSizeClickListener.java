@@ -33,8 +33,8 @@ public class ActualSizeClickListener implements View.OnClickListener {
         activity.actualSizeButton.setVisibility(View.VISIBLE);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        // This cast requires playerView's parent to be a RelativeLayout.
-        RelativeLayout.LayoutParams parameters = (RelativeLayout.LayoutParams) activity.playerView.getLayoutParams();
+        // This cast requires videoView's parent to be a RelativeLayout.
+        RelativeLayout.LayoutParams parameters = (RelativeLayout.LayoutParams) activity.videoView.getLayoutParams();
         // Converts 1000 dp to pixels. At density 2.0 this gives 2000 px. The height is left
         // unchanged.
         parameters.width = (int) (1000 * displayMetrics.density);
@@ -43,6 +43,6 @@ public class ActualSizeClickListener implements View.OnClickListener {
         parameters.rightMargin = 150;
         parameters.topMargin = 0;
         parameters.bottomMargin = 0;
-        activity.playerView.setLayoutParams(parameters);
+        activity.videoView.setLayoutParams(parameters);
     }
 }

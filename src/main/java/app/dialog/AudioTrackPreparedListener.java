@@ -23,7 +23,7 @@ public class AudioTrackPreparedListener implements MediaPlayer.OnPreparedListene
 
     @Override
     public void onPrepared(MediaPlayer player) {
-        activity.playerView.setBackgroundColor(0);
+        activity.videoView.setBackgroundColor(0);
         activity.audioTrackNames = new ArrayList<>();
         activity.audioTrackIndexes = new ArrayList<>();
         // Stays -1 when the media has no audio track.

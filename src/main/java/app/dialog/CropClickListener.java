@@ -33,7 +33,7 @@ public class CropClickListener implements View.OnClickListener {
         activity.fitToScreenButton.setVisibility(View.GONE);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        RelativeLayout.LayoutParams parameters = (RelativeLayout.LayoutParams) activity.playerView.getLayoutParams();
+        RelativeLayout.LayoutParams parameters = (RelativeLayout.LayoutParams) activity.videoView.getLayoutParams();
         // Converts 400 x 300 dp to pixels. At density 3.0 this gives 1200 x 900 px.
         parameters.width = (int) (400 * displayMetrics.density);
         parameters.height = (int) (300 * displayMetrics.density);
@@ -42,6 +42,6 @@ public class CropClickListener implements View.OnClickListener {
         parameters.rightMargin = 150;
         parameters.topMargin = 150;
         parameters.bottomMargin = 150;
-        activity.playerView.setLayoutParams(parameters);
+        activity.videoView.setLayoutParams(parameters);
     }
 }

@@ -34,8 +34,8 @@ public class FitToScreenClickListener implements View.OnClickListener {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
-        // This cast requires playerView's parent to be a RelativeLayout.
-        RelativeLayout.LayoutParams parameters = (RelativeLayout.LayoutParams) activity.playerView.getLayoutParams();
+        // This cast requires videoView's parent to be a RelativeLayout.
+        RelativeLayout.LayoutParams parameters = (RelativeLayout.LayoutParams) activity.videoView.getLayoutParams();
         // Fills the full display size in pixels, for example 1080 x 1920, with every margin
         // cleared.
         parameters.width = displayMetrics.widthPixels;
@@ -44,6 +44,6 @@ public class FitToScreenClickListener implements View.OnClickListener {
         parameters.rightMargin = 0;
         parameters.topMargin = 0;
         parameters.bottomMargin = 0;
-        activity.playerView.setLayoutParams(parameters);
+        activity.videoView.setLayoutParams(parameters);
     }
 }

@@ -34,9 +34,9 @@ public class FloatingViewClickListener implements View.OnClickListener {
             Intent i = new Intent(activity, FloatingViewService.class);
             // The service gets the playback position, item index and folder items so it can resume
             // the same video.
-            i.putExtra("START_FROM", activity.playerView.getCurrentPosition());
-            i.putExtra("ITEM_POSITION", activity.itemPosition);
-            i.putExtra("FOLDER_ITEMS", activity.folderItems);
+            i.putExtra("START_FROM", activity.videoView.getCurrentPosition());
+            i.putExtra("ITEM_POSITION", activity.currentIndex);
+            i.putExtra("FOLDER_ITEMS", activity.videoList);
             i.addCategory(Intent.CATEGORY_HOME);
             activity.startService(i);
 

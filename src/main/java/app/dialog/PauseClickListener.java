@@ -24,6 +24,6 @@ public class PauseClickListener implements View.OnClickListener {
         // removal to match.
         activity.editButton.removeCallbacks(activity.hideEditRunnable);
         // Overlay and buttons are switched before the player pauses.
-        activity.playerView.pause();
+        activity.videoView.pause();
     }
 }

@@ -39,7 +39,7 @@ public class PlayModeClickListener implements View.OnClickListener {
         activity.editBar.setVisibility(View.VISIBLE);
         // Shows whichever of pause or play matches the current playback state. Play uses
         // INVISIBLE, so it keeps its layout space.
-        if (activity.playerView.isPlaying()) {
+        if (activity.videoView.isPlaying()) {
             activity.pauseButton.setVisibility(View.VISIBLE);
             activity.playButton.setVisibility(View.INVISIBLE);
         } else {
