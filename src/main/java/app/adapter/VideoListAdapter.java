@@ -8,15 +8,24 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.android.gms.ads.AdView;
 import com.syrovo.vidplayer.R;
 import com.syrovo.vidplayer.Utility.InterAd;
 import com.syrovo.vidplayer.activities.VideoViewActivity;
 
 import app.model.VideoItem;
 
-import d.b.a.l.x.c.y;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -27,7 +36,7 @@ import java.util.ArrayList;
  */
 public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public ArrayList<Object> items;
-    public c.b.c.h_2 context;
+    public AppCompatActivity context;
     public InterAd interAd;
 
 
@@ -54,7 +63,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
     }
 
-    public VideoListAdapter(c.b.c.h_2 context, ArrayList<Object> items, InterAd intAd) {
+    public VideoListAdapter(AppCompatActivity context, ArrayList<Object> items, InterAd intAd) {
         this.context = context;
         this.items = items;
         this.interAd = intAd;
@@ -97,16 +106,16 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // already held.
                 if (item.thumbnail == null) {
 
-                    d.b.a.p.a<d.b.a.p.e_2> options = new d.b.a.p.e_2()
-                            .q(new d.b.a.l.n<>(new d.b.a.l.t[]{new d.b.a.l.x.c.i_2(), new y(16)}),true)
-                            .j(android.R.color.black)
-                            .f(android.R.color.holo_green_dark)
-                            .l(d.b.a.e_2.HIGH);
+                    BaseRequestOptions<RequestOptions> options = new RequestOptions()
+                            .transform(new MultiTransformation<>(new Transformation[]{new CenterCrop(), new RoundedCorners(16)}))
+                            .placeholder(android.R.color.black)
+                            .error(android.R.color.holo_green_dark)
+                            .priority(Priority.HIGH);
 
-                    d.b.a.b_2.f(context)
-                            .k(item.path)
-                            .a(options)
-                            .x(vholder.thumbView);
+                    Glide.with(context)
+                            .load(item.path)
+                            .apply(options)
+                            .into(vholder.thumbView);
                 }
 
                 vholder.titleView.setText(item.title);
@@ -162,10 +171,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 });
             }
         }
-        else if(items.get(position) instanceof d.c.b.b.a.h_2){
+        else if(items.get(position) instanceof AdView){
             BannerViewHolder bHolder = (BannerViewHolder) holder;
 
-            d.c.b.b.a.h_2 adView = (d.c.b.b.a.h_2) items.get(position);
+            AdView adView = (AdView) items.get(position);
             ViewGroup adCardView = (ViewGroup) bHolder.itemView;
 
             if (adCardView.getChildCount() > 0)

@@ -1,14 +1,16 @@
 package app.dialog;
 
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.syrovo.vidplayer.activities.VideoListActivity;
 
-public class VideoListListener implements d.c.b.b.a.y.c_2 {
+public class VideoListListener implements OnInitializationCompleteListener {
     public VideoListListener(VideoListActivity videoListActivity) {
 
     }
 
     @Override
-    public void a(d.c.b.b.a.y.b_2 status) {
+    public void onInitializationComplete(InitializationStatus status) {
 
     }
 }

@@ -4,20 +4,21 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.c.h_2;
-
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 import com.syrovo.vidplayer.R;
 import com.syrovo.vidplayer.Utility.InterAd;
 
-import d.c.b.b.a.c_2;
-import d.c.b.b.a.e_2;
-import d.c.b.b.a.f_2;
-import d.c.b.b.a.o;
-import app.data.AdBannerLoader;
+import app.ads.AdBannerLoader;
 import app.data.AdConfig;
 import app.adapter.VideoListAdapter;
 import app.dialog.VideoListListener;
@@ -28,7 +29,7 @@ import java.util.ArrayList;
 /**
  * Lists one folder's videos, with a banner view inserted after every fourth video.
  */
-public class VideoListActivity extends h_2 {
+public class VideoListActivity extends AppCompatActivity {
 
     public String title = "";
     /**
@@ -53,11 +54,11 @@ public class VideoListActivity extends h_2 {
         setContentView(R.layout.activity_video_list);
 
         toolbar = findViewById(R.id.my_toolbar);
-        u(toolbar);
-        c.b.c.a actionBar = q();
-        actionBar.o(true);
-        actionBar.m(true);
-        toolbar.t(0, 0, 0, 0);
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        toolbar.setTitleMargin(0, 0, 0, 0);
 
         getSharedPreferences("YOUR_PREF_NAME", MODE_PRIVATE);
         // title is still empty here. onResume sets the folder name.
@@ -75,7 +76,7 @@ public class VideoListActivity extends h_2 {
 
         if (items.size()>0) {
             // use a linear layout manager
-            LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
             recyclerView.setLayoutManager(layoutManager);
             VideoListAdapter adapter = new VideoListAdapter(this, items, interAd);
             recyclerView.setAdapter(adapter);
@@ -85,13 +86,13 @@ public class VideoListActivity extends h_2 {
             onBackPressed();
         }
 
-        o.p(this, new VideoListListener(this));
+        MobileAds.initialize(this, new VideoListListener(this));
 
         // The bound grows as banners are inserted. With 8 videos, banners go in at 4 and 8 and the
         // list ends at 10 entries. With 3 videos none are inserted.
         for (int i = 4; i <= items.size(); i += 4) {
-            d.c.b.b.a.h_2 adView = new d.c.b.b.a.h_2(this);
-            adView.setAdSize(f_2.g);
+            AdView adView = new AdView(this);
+            adView.setAdSize(AdSize.SMART_BANNER);
             adView.setAdUnitId(AdConfig.admobBannerId);
             items.add(i, adView);
         }
@@ -115,15 +116,15 @@ public class VideoListActivity extends h_2 {
         }
 
         Object item = items.get(index);
-        if (!(item instanceof d.c.b.b.a.h_2)) {
+        if (!(item instanceof AdView)) {
             throw new ClassCastException("Expected item at index " + index + " to be a banner ad ad.");
         }
 
-        final d.c.b.b.a.h_2 adView = (d.c.b.b.a.h_2) item;
-        adView.setAdListener(new c_2() {
+        final AdView adView = (AdView) item;
+        adView.setAdListener(new AdListener() {
             // Success and failure both continue the chain, so one failed banner does not stop the
             // ones after it.
-            @Override public void C() {
+            @Override public void onAdLoaded() {
                 // The previous banner ad loaded successfully, call this method again to
                 // load the next ad in the items list.
                 loadBannerAd(index + 4);
@@ -131,25 +132,25 @@ public class VideoListActivity extends h_2 {
 
             // also load the next ad from the items list when the previous one
             // failed to load.
-            @Override public void s(int errorCode) {
+            @Override public void onAdFailedToLoad(int errorCode) {
                 // The previous banner ad failed to load. Call this method again to load
                 // the next ad in the items list.
                 loadBannerAd(index+4);
             }
         });
         // Load the banner ad.
-        e_2.a builder = new e_2.a();
-        e_2 request = new e_2(builder);
-        adView.b(request);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest request = builder.build();
+        adView.loadAd(request);
     }
 
     @Override
     public void onResume() {
         // Applied only to banner entries. Video items are skipped.
         for (Object item: items) {
-            if (item instanceof d.c.b.b.a.h_2) {
-                d.c.b.b.a.h_2 adView = (d.c.b.b.a.h_2) item;
-                adView.d();
+            if (item instanceof AdView) {
+                AdView adView = (AdView) item;
+                adView.resume();
             }
         }
         super.onResume();
@@ -162,9 +163,9 @@ public class VideoListActivity extends h_2 {
     public void onDestroy() {
         // Destroy the AdView.
         for (Object item: items) {
-            if (item instanceof d.c.b.b.a.h_2) {
-                d.c.b.b.a.h_2 adView = (d.c.b.b.a.h_2) item;
-                adView.a();
+            if (item instanceof AdView) {
+                AdView adView = (AdView) item;
+                adView.destroy();
             }
         }
         super.onDestroy();
@@ -192,9 +193,9 @@ public class VideoListActivity extends h_2 {
     public void onPause() {
         super.onPause();
         for (Object item: items) {
-            if (item instanceof d.c.b.b.a.h_2) {
-                d.c.b.b.a.h_2 adView = (d.c.b.b.a.h_2) item;
-                adView.c();
+            if (item instanceof AdView) {
+                AdView adView = (AdView) item;
+                adView.pause();
             }
         }
         super.onPause();
