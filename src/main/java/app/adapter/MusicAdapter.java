@@ -16,6 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.VideoItem;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.android.gms.ads.AdView;
 import com.syrovo.vidplayer.R;
 import com.syrovo.vidplayer.Utility.InterAd;
 import com.syrovo.vidplayer.activities.MusicPlayerActivity;
@@ -75,12 +79,11 @@ public class MusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // The artwork is loaded only when no thumbnail is set; music_item is the
                 // placeholder and error image.
                 if(item.thumbnail == null) {
-                    d.b.a.p.e_2 options = new d.b.a.p.e_2().r(
-                            d.b.a.l.x.c.l.c, new d.b.a.l.x.c.i_2()
-                    ).j(R.drawable.music_item).f(R.drawable.music_item)
-                            .l(d.b.a.e_2.HIGH);
-                    d.b.a.b_2.f(context).k(item.path).a(options)
-                            .x(mHolder.iconView);
+                    RequestOptions options = new RequestOptions().centerCrop()
+                            .placeholder(R.drawable.music_item).error(R.drawable.music_item)
+                            .priority(Priority.HIGH);
+                    Glide.with(context).load(item.path).apply(options)
+                            .into(mHolder.iconView);
                 }
 
                 // subtitlePath caches the info line. The first bind starts a background load, and
@@ -125,9 +128,9 @@ public class MusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     }
                 });
             }
-        } else if(items.get(position) instanceof d.c.b.b.a.h_2) {
+        } else if(items.get(position) instanceof AdView) {
             AdViewHolder adHolder = (AdViewHolder) holder;
-            d.c.b.b.a.h_2 adView = (d.c.b.b.a.h_2)items.get(position);
+            AdView adView = (AdView)items.get(position);
 
             ViewGroup adCardView = (ViewGroup) adHolder.itemView;
             // A view can have only one parent, so the row is cleared and the ad detached from any

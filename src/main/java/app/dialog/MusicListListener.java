@@ -1,14 +1,16 @@
 package app.dialog;
 
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.syrovo.vidplayer.activities.MusicListActivity;
 
-public class MusicListListener implements d.c.b.b.a.y.c_2 {
+public class MusicListListener implements OnInitializationCompleteListener {
     public MusicListListener(MusicListActivity musicListActivity) {
 
     }
 
     @Override
-    public void a(d.c.b.b.a.y.b_2 status) {
+    public void onInitializationComplete(InitializationStatus status) {
 
     }
 }

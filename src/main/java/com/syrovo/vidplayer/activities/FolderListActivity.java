@@ -1,7 +1,9 @@
 package com.syrovo.vidplayer.activities;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -17,6 +19,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.syrovo.vidplayer.R;
 import com.syrovo.vidplayer.Utility.InterAd;
@@ -25,8 +29,8 @@ import app.adapter.FolderListAdapter;
 import app.model.FolderInfo;
 import app.model.VideoItem;
 
-import app.media.core.ads.AdBannerLoader;
-import app.media.core.ads.AdConfig;
+import app.ads.AdBannerLoader;
+import app.data.AdConfig;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -77,6 +81,9 @@ public class FolderListActivity extends AppCompatActivity  {
 
         View topAdView = findViewById(R.id.adView);
         new AdBannerLoader(this, topAdView).load();
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+        }
     }
 
 
@@ -186,7 +193,7 @@ public class FolderListActivity extends AppCompatActivity  {
                     // keeps counting across instances of this activity and resets only when an ad
                     // is shown.
                     if (AdConfig.clickCount >= Integer.parseInt(AdConfig.adInterval) && Integer.parseInt(AdConfig.adInterval) != 0) {
-                        interAd.showInterstitialAd(resultIntent, FolderListActivity.this, 4, 1002, null);
+                        interAd.showAd(resultIntent, FolderListActivity.this, 4, 1002, null);
                         AdConfig.clickCount = 0;
                     } else {
                         // 1002 matches the reload branch in onActivityResult.
@@ -284,6 +291,12 @@ public class FolderListActivity extends AppCompatActivity  {
     }
 
     public void refreshFolders() {
+        // MediaStore answers only with the storage permission onCreate asks for. Until then the
+        // empty message shows; onResume loads again once it is granted.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            buildFolderList();
+            return;
+        }
         if (mediaType.contains("video")) {
             toolbar.setTitle("Video Folders");
             loadVideoFolders();

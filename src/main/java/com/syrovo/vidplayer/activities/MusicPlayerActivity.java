@@ -17,14 +17,16 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import c.b.c.h_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 
 import com.syrovo.vidplayer.R;
 import com.syrovo.vidplayer.Utility.InterAd;
 import com.syrovo.vidplayer.adapter.MarqueeToolbar;
 import com.syrovo.vidplayer.visualizer.VisualizerView;
 
-import app.data.AdBannerLoader;
+import app.ads.AdBannerLoader;
 import app.model.VideoItem;
 import app.painter.WaveformPainter;
 
@@ -34,7 +36,7 @@ import java.util.ArrayList;
  * Plays the audio items passed in the intent one at a time, with a waveform visualizer drawn from
  * the player's audio session.
  */
-public class MusicPlayerActivity extends h_2 {
+public class MusicPlayerActivity extends AppCompatActivity {
     // image view to play a audio
     public ImageView playButton;
 
@@ -125,11 +127,11 @@ public class MusicPlayerActivity extends h_2 {
         setContentView(R.layout.activity_audioplayercontrols);
 
         toolbar = findViewById(R.id.my_toolbar);
-        u(toolbar);
-        c.b.c.a actionBar = q();
-        actionBar.o(true);
-        actionBar.m(true);
-        toolbar.t(0, 0, 0, 0);
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        toolbar.setTitleMargin(0, 0, 0, 0);
 
         // define image view's and links with respective ids
         playButton = findViewById(R.id.playy);
@@ -405,7 +407,7 @@ public class MusicPlayerActivity extends h_2 {
         boolean isPermissionGranted = true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-                c.i.b.a.d(this, new String[]{Manifest.permission.RECORD_AUDIO}, 100);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, 100);
                 isPermissionGranted = false;
             }
         }
