@@ -12,6 +12,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.syrovo.vidplayer.R;
 import com.syrovo.vidplayer.services.FloatingViewService;
 
 import org.junit.Test;
@@ -71,7 +72,7 @@ public class VideoViewActivityTest {
         activity.nextButton.performClick();
         assertEquals("/sdcard/Movies/a.mp4", video(activity).getVideoPath());
         assertEquals(ShadowVideoView.START, video(activity).getCurrentVideoState());
-        activity.findViewById(com.syrovo.vidplayer.R.id.previous_button).performClick();
+        activity.findViewById(R.id.previous_button).performClick();
         assertEquals("/sdcard/Movies/c.mp4", video(activity).getVideoPath());
     }
 
@@ -156,7 +157,7 @@ public class VideoViewActivityTest {
         ShadowSettings.setCanDrawOverlays(true);
         VideoViewActivity activity = play(1);
         activity.videoView.seekTo(7000);
-        activity.findViewById(com.syrovo.vidplayer.R.id.floating_button).performClick();
+        activity.findViewById(R.id.floating_button).performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(FloatingViewService.class.getName(), started.getComponent().getClassName());
         assertEquals(7000, started.getIntExtra("START_FROM", 0));
@@ -167,7 +168,7 @@ public class VideoViewActivityTest {
         FloatingViewService service = Robolectric.buildService(FloatingViewService.class, started).create().startCommand(0, 1).get();
         assertEquals("/sdcard/Movies/b.mp4", shadowOf(service.videoView).getVideoPath());
         service.videoView.seekTo(9000);
-        service.floatingView.findViewById(com.syrovo.vidplayer.R.id.floating_expand).performClick();
+        service.floatingView.findViewById(R.id.floating_expand).performClick();
         assertTrue(shadowOf(service).isStoppedBySelf());
         Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         VideoViewActivity expanded = Robolectric.buildActivity(VideoViewActivity.class, back).setup().get();
