@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.syrovo.vidplayer.R;
@@ -27,18 +28,18 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<ColorPickerAdapter.
         // The order of these adds is the display order, and the click handler looks colors up by
         // position, so reordering here changes both.
         ArrayList<Integer> colortemp = new ArrayList<>();
-        colortemp.add(c.i.c.a.b(context, R.color.blue_color_picker));
-        colortemp.add(c.i.c.a.b(context, R.color.brown_color_picker));
-        colortemp.add(c.i.c.a.b(context, R.color.green_color_picker));
-        colortemp.add(c.i.c.a.b(context, R.color.orange_color_picker));
-        colortemp.add(c.i.c.a.b(context, R.color.red_color_picker));
-        colortemp.add(c.i.c.a.b(context, R.color.black));
-        colortemp.add(c.i.c.a.b(context, R.color.red_orange_color_picker));
-        colortemp.add(c.i.c.a.b(context, R.color.sky_blue_color_picker));
-        colortemp.add(c.i.c.a.b(context, R.color.violet_color_picker));
-        colortemp.add(c.i.c.a.b(context, R.color.white));
-        colortemp.add(c.i.c.a.b(context, R.color.yellow_color_picker));
-        colortemp.add(c.i.c.a.b(context, R.color.yellow_green_color_picker));
+        colortemp.add(ContextCompat.getColor(context, R.color.blue_color_picker));
+        colortemp.add(ContextCompat.getColor(context, R.color.brown_color_picker));
+        colortemp.add(ContextCompat.getColor(context, R.color.green_color_picker));
+        colortemp.add(ContextCompat.getColor(context, R.color.orange_color_picker));
+        colortemp.add(ContextCompat.getColor(context, R.color.red_color_picker));
+        colortemp.add(ContextCompat.getColor(context, R.color.black));
+        colortemp.add(ContextCompat.getColor(context, R.color.red_orange_color_picker));
+        colortemp.add(ContextCompat.getColor(context, R.color.sky_blue_color_picker));
+        colortemp.add(ContextCompat.getColor(context, R.color.violet_color_picker));
+        colortemp.add(ContextCompat.getColor(context, R.color.white));
+        colortemp.add(ContextCompat.getColor(context, R.color.yellow_color_picker));
+        colortemp.add(ContextCompat.getColor(context, R.color.yellow_green_color_picker));
         inflater = LayoutInflater.from(context);
         colors = colortemp;
         inflater = LayoutInflater.from(context);
@@ -75,9 +76,9 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<ColorPickerAdapter.
                 public void onClick(View v) {
                     // Clicks made before a listener is set are dropped.
                     if (listener != null) {
-                        // Reports the entry at the index e() returns, the same int that was passed
+                        // Reports the entry at the index getAdapterPosition() returns, the same int that was passed
                         // to setBackgroundColor for that row.
-                        listener.onColorSelected(colors.get(e()));
+                        listener.onColorSelected(colors.get(getAdapterPosition()));
                     }
                 }
             });

@@ -181,7 +181,7 @@ public class AlbumRepository {
                 arrayList.get(i2).varyingSections.add(section);
             }
             // The varying layout starts as the active one; both fields refer to the same list.
-            arrayList.get(i2).activeSections = arrayList.get(i2).varyingSections;
+            arrayList.get(i2).sections = arrayList.get(i2).varyingSections;
             int size2 = arrayList.get(i2).images.size();
             arrayList.get(i2).smallSections = new ArrayList<>();
             int[] iArr = {2, 4, 5};

@@ -16,11 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.syrovo.vidplayer.R;
 import com.syrovo.vidplayer.activities.EditImageActivity;
-import com.syrovo.vidplayer.app.ads.AdBannerLoader2;
+import app.ads.AdBannerLoader2;
 import app.adapter.ColorPickerAdapter;
 
 /**
- * Brush settings dialog. Every change is applied immediately to editor.e of the EditImageActivity
+ * Brush settings dialog. Every change is applied immediately to photoEditor of the EditImageActivity
  * held in callback. When callback is null, all changes are ignored.
  */
 public class BrushPropertyDialog extends AlertDialog implements SeekBar.OnSeekBarChangeListener {
@@ -74,18 +74,14 @@ public class BrushPropertyDialog extends AlertDialog implements SeekBar.OnSeekBa
         rvColors.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         rvColors.setHasFixedSize(true);
         ColorPickerAdapter mColorAdapter = new ColorPickerAdapter(context);
-        mColorAdapter.colorSelectedListener = new ColorPickerAdapter.OnColorSelectedListener() {
+        mColorAdapter.listener = new ColorPickerAdapter.OnColorSelectedListener() {
             @Override
             public void onColorSelected(int color) {
                 if (callback != null) {
                     // callback must be an EditImageActivity, otherwise this cast throws.
                     EditImageActivity activity = (EditImageActivity) callback;
-                    e.a.a.a drawingView = activity.editor.e;
-                    // Skipped when editor.e is null, but the tool label is still updated.
-                    if (drawingView != null) {
-                        drawingView.setBrushColor(color);
-                    }
-                    activity.toolLabel.setText(R.string.label_brush);
+                    activity.photoEditor.setBrushColor(color);
+                    activity.currentToolText.setText(R.string.label_brush);
                 }
             }
         };
@@ -100,25 +96,19 @@ public class BrushPropertyDialog extends AlertDialog implements SeekBar.OnSeekBa
                 //setting opacity level
                 if (callback != null) {
                     EditImageActivity activity = (EditImageActivity) callback;
-                    e.a.a.a drawingView = activity.editor.e;
-                    if (drawingView != null) {
-                        // Reads progress as a percentage of 255. For example, 50 gives 127,
-                        // because 127.5 is truncated.
-                        drawingView.setOpacity((int) ((progress / 100.0) * 255));
-                    }
-                    activity.toolLabel.setText(R.string.label_brush);
+                    // The editor reads progress as a percentage of 255. For example, 50 gives
+                    // 127, because 127.5 is truncated.
+                    activity.photoEditor.setOpacity(progress);
+                    activity.currentToolText.setText(R.string.label_brush);
                 }
                 break;
             case R.id.sbSize:
                 //setting size of brush
                 if (callback != null) {
                     EditImageActivity activity = (EditImageActivity) callback;
-                    e.a.a.a drawingView = activity.editor.e;
-                    if (drawingView != null) {
-                        // Progress is passed through unscaled.
-                        drawingView.setBrushSize(progress);
-                    }
-                    activity.toolLabel.setText(R.string.label_brush);
+                    // Progress is passed through unscaled.
+                    activity.photoEditor.setBrushSize(progress);
+                    activity.currentToolText.setText(R.string.label_brush);
                 }
                 break;
         }

@@ -6,8 +6,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -57,7 +55,7 @@ public class EmojiBottomSheetFragment extends BottomSheetDialogFragment {
     @SuppressLint("RestrictedApi")
     public void setupDialog(Dialog dialog, int style) {
         super.setupDialog(dialog, style);
-        View contentView = View.inflate(k(),
+        View contentView = View.inflate(requireContext(),
                 R.layout.fragment_bottom_sticker_emoji_dialog, null);
         dialog.setContentView(contentView);
 
@@ -66,11 +64,11 @@ public class EmojiBottomSheetFragment extends BottomSheetDialogFragment {
         CoordinatorLayout.Behavior params = ((CoordinatorLayout.LayoutParams) ((View) contentView.getParent()).getLayoutParams()).getBehavior();
         if (params != null && params instanceof BottomSheetBehavior)
             ((BottomSheetBehavior) params).setBottomSheetCallback(sheetCallback);
-        ((View) contentView.getParent()).setBackgroundColor(s().getColor(android.R.color.transparent));
+        ((View) contentView.getParent()).setBackgroundColor(getResources().getColor(android.R.color.transparent));
 
         RecyclerView rvEmoji = (RecyclerView) contentView.findViewById(R.id.rvEmoji);
         // Five emojis per row.
-        rvEmoji.setLayoutManager(new GridLayoutManager(f(), 5));
+        rvEmoji.setLayoutManager(new GridLayoutManager(getContext(), 5));
 
         rvEmoji.setAdapter(new EmojiAdapter());
     }
@@ -81,7 +79,7 @@ public class EmojiBottomSheetFragment extends BottomSheetDialogFragment {
 
         public EmojiAdapter() {
             // The list is built once per adapter, so row positions stay stable.
-            this.emojis = getEmojis(f());
+            this.emojis = getEmojis(getContext());
         }
 
         @Override
@@ -112,25 +110,11 @@ public class EmojiBottomSheetFragment extends BottomSheetDialogFragment {
                     public void onClick(View view) {
                         // Without a listener the tap only closes the sheet.
                         if (emojiSelectListener != null) {
-                            String emojiUnicode = emojis.get(EmojiViewHolder.this.f());
+                            String emojiUnicode = emojis.get(EmojiViewHolder.this.getAdapterPosition());
                             // Adds the emoji as a new sticker to the photo editor
                             EditImageActivity activity = (EditImageActivity) emojiSelectListener;
-                            e.a.a.m editor = activity.editorState;
-                            editor.e.setBrushDrawingMode(false);
-                            e.a.a.w viewType = e.a.a.w.EMOJI;
-                            View emojiRootView = editor.c(viewType);
-                            TextView emojiTextView = (TextView) emojiRootView.findViewById(R.id.tvPhotoEditorText);
-                            FrameLayout frmBorder = (FrameLayout) emojiRootView.findViewById(R.id.frmBorder);
-                            ImageView imgPhotoEditorClose = (ImageView) emojiRootView.findViewById(R.id.imgPhotoEditorClose);
-                            // setTextSize(float) takes sp, so emoji size follows the user's font
-                            // scale.
-                            emojiTextView.setTextSize(56.0F);
-                            emojiTextView.setText(emojiUnicode);
-                            e.a.a.g_2 touchListener = new e.a.a.g_2(null, editor.c, editor.d_5, editor.i, editor.h);
-                            touchListener.k = new e.a.a.l(editor, frmBorder, imgPhotoEditorClose);
-                            emojiRootView.setOnTouchListener(touchListener);
-                            editor.a(emojiRootView, viewType);
-                            activity.labelView.setText(R.string.label_emoji);
+                            activity.photoEditor.addEmoji(emojiUnicode);
+                            activity.currentToolText.setText(R.string.label_emoji);
                         }
                         // The sheet closes after every tap, whether or not a sticker was added.
                         dismissSheet();

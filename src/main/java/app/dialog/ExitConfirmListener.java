@@ -18,8 +18,9 @@ public class ExitConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // finish() only schedules the close, so interAd.b still runs on this activity.
+        // finish() only schedules the close, so interAd.maybeShowAdOnBack still runs on this
+        // activity.
         activity.finish();
-        activity.interAd.b(activity);
+        activity.interAd.maybeShowAdOnBack(activity);
     }
 }

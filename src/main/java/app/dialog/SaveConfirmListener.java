@@ -17,8 +17,9 @@ public class SaveConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The image is saved before interAd.b runs, so it is saved whatever that call does.
+        // The image is saved before interAd.maybeShowAdOnBack runs, so it is saved whatever that
+        // call does.
         activity.saveImage();
-        activity.interAd.b(activity);
+        activity.interAd.maybeShowAdOnBack(activity);
     }
 }

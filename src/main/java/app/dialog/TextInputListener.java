@@ -1,8 +1,6 @@
 package app.dialog;
 
-import android.text.TextUtils;
 import android.view.View;
-import android.widget.TextView;
 
 import com.syrovo.vidplayer.R;
 import com.syrovo.vidplayer.activities.EditImageActivity;
@@ -31,24 +29,9 @@ public class TextInputListener implements TextEditor.TextAddCallback {
 
     @Override
     public void addText(String text, int colorCode) {
-        e.a.a.t vs = new e.a.a.t();
-        vs.a.put(((e.a.a.t.a) null).COLOR, colorCode);
+        // Only views that are still part of the editor get updated, and only with a non-empty text
+        activity.photoEditor.editText(rootView, text, colorCode);
 
-        e.a.a.m editor = activity.editorState;
-        TextView textView = (TextView) rootView.findViewById(R.id.tvPhotoEditorText);
-        // Only views that are still part of the editor get updated
-        if (textView != null && editor.f.contains(rootView) && !TextUtils.isEmpty(text)) {
-            textView.setText(text);
-            vs.a(textView);
-            // Re-applying the view's own params re-runs layout so the box fits the new text.
-            editor.c.updateViewLayout(rootView, rootView.getLayoutParams());
-            int index = editor.f.indexOf(rootView);
-            if (index > -1) {
-                // Writes the same object back at its own index; the list keeps its order.
-                editor.f.set(index, rootView);
-            }
-        }
-
-        activity.labelView.setText(R.string.label_text);
+        activity.currentToolText.setText(R.string.label_text);
     }
 }

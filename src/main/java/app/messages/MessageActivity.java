@@ -2,26 +2,21 @@ package app.messages;
 
 import android.app.ProgressDialog;
 import android.content.pm.PackageManager;
-import android.content.res.TypedArray;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import c.b.c.h_2;
-
 import com.google.android.material.snackbar.Snackbar;
-import com.google.android.material.snackbar.SnackbarContentLayout;
-import com.syrovo.vidplayer.R;
 
 /**
  * Base activity with shared helper functions
  */
-public class MessageActivity extends h_2 {
+public class MessageActivity extends AppCompatActivity {
     public ProgressDialog progressDialog; //shared loading progress dialog
     public void showMessage(String message) {
 
@@ -66,37 +61,7 @@ public class MessageActivity extends h_2 {
                                 + "Please provide a valid view.");
             }
 
-            boolean shouldUseApp;
-            LayoutInflater lin = LayoutInflater.from(tempParent.getContext());
-
-            //use the material layout unless one of the style attributes is missing
-            shouldUseApp = true;
-            TypedArray a =
-                    tempParent
-                            .getContext()
-                            .obtainStyledAttributes(Snackbar.s);
-            // A value of -1 means the attribute did not resolve in the current theme.
-            int bgColor = a.getResourceId(0, -1);
-            int actionTextColor = a.getResourceId(1, -1);
-            // The TypedArray must be recycled once read and not used afterwards.
-            a.recycle();
-            if (bgColor == -1 || actionTextColor == -1) {
-                shouldUseApp = false;
-            }
-
-            int snackbarLayoutRes =
-                    shouldUseApp
-                            ? R.layout.mtrl_layout_snackbar_include
-                            : R.layout.design_layout_snackbar_include;
-            SnackbarContentLayout content =
-                    (SnackbarContentLayout) lin.inflate(snackbarLayoutRes, tempParent, false);
-            Snackbar sb = new Snackbar(tempParent, content, content);
-            ((SnackbarContentLayout) sb.c_4.getChildAt(0))
-                    .getMessageView()
-                    .setText(message);
-            sb.e = Snackbar.LENGTH_SHORT;
-
-            sb.show();
+            Snackbar.make(tempParent, message, Snackbar.LENGTH_SHORT).show();
 
         }
         else {

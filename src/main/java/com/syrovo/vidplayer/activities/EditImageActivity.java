@@ -14,6 +14,8 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.transition.ChangeBounds;
 import android.transition.TransitionManager;
+import android.graphics.Color;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -39,9 +41,12 @@ import app.dialog.CancelDialogListener;
 import app.dialog.EmojiBottomSheetFragment;
 import app.dialog.ExitConfirmListener;
 import app.dialog.SaveConfirmListener;
+import app.dialog.TextAddListener;
+import app.dialog.TextEditor;
+import app.dialog.TextInputListener;
 import app.messages.MessageActivity;
 
-import app.media.core.ads.AdBannerLoader;
+import app.ads.AdBannerLoader;
 import app.media.core.filter.FilterAdapter;
 import app.media.core.filter.FilterListener;
 import app.media.core.tools.ToolsAdapter;
@@ -49,7 +54,9 @@ import app.media.core.tools.ToolsAdapter;
 import ja.burhanrashid52.photoeditor.OnPhotoEditorListener;
 import ja.burhanrashid52.photoeditor.PhotoEditor;
 import ja.burhanrashid52.photoeditor.PhotoEditorView;
+import ja.burhanrashid52.photoeditor.PhotoFilter;
 import ja.burhanrashid52.photoeditor.SaveSettings;
+import ja.burhanrashid52.photoeditor.ViewType;
 
 import java.io.File;
 import java.io.IOException;
@@ -157,7 +164,7 @@ public class EditImageActivity
         // album.
         index = extras.getInt("FolderIndex");
         itemposition = extras.getInt("FileDetailIndex");
-        Uri selectedImageUri = Uri.parse("file://" + AlbumRepository.albums.get(index).files.get(itemposition).path);
+        Uri selectedImageUri = Uri.parse("file://" + AlbumRepository.albums.get(index).images.get(itemposition).path);
         Bitmap myBitmap = null;
         // On IOException myBitmap stays null and the source view is left without an image.
         try {
@@ -174,8 +181,8 @@ public class EditImageActivity
         toolsAdapter = new BrushPropertyDialog(this);
         subToolAdapter = new EmojiBottomSheetFragment();
         // Both sheets report back to this activity through these listener fields.
-        subToolAdapter.emojiListener = this;
-        toolsAdapter.propertyListener = this;
+        subToolAdapter.emojiSelectListener = this;
+        toolsAdapter.callback = this;
 
         //Initializing and Setting Tools Options
         RecyclerView.LayoutManager manager = new GridLayoutManager(this, 5);
@@ -366,5 +373,75 @@ public class EditImageActivity
         if (isGranted) {
             saveImage();
         }
+    }
+
+    /**
+     * Switches the editor to the chosen tool and opens its dialog or panel.
+     */
+    @Override
+    public void onToolSelected(ToolsAdapter.ToolType toolType) {
+        switch (toolType) {
+            case BRUSH:
+                photoEditor.setBrushDrawingMode(true);
+                currentToolText.setText(R.string.label_brush);
+                toolsAdapter.show();
+                break;
+            case TEXT:
+                new TextEditor(this, "", Color.WHITE, new TextAddListener(this)).show();
+                break;
+            case ERASER:
+                photoEditor.brushEraser();
+                currentToolText.setText(toolType.label);
+                break;
+            case FILTER:
+                currentToolText.setText(toolType.label);
+                setFilterPanelVisible(true);
+                break;
+            case EMOJI:
+                subToolAdapter.show(getSupportFragmentManager(), subToolAdapter.getTag());
+                break;
+        }
+    }
+
+    @Override
+    public void onFilterSelected(PhotoFilter photoFilter) {
+        photoEditor.setFilterEffect(photoFilter);
+    }
+
+    /**
+     * A tap on an added text opens the text dialog to change that view.
+     */
+    @Override
+    public void onEditTextChangeListener(View rootView, String text, int colorCode) {
+        new TextEditor(this, text, colorCode, new TextInputListener(this, rootView)).show();
+    }
+
+    @Override
+    public void onAddViewListener(ViewType viewType, int numberOfAddedViews) {
+    }
+
+    @Override
+    public void onRemoveViewListener(ViewType viewType, int numberOfAddedViews) {
+    }
+
+    @Override
+    public void onStartViewChangeListener(ViewType viewType) {
+    }
+
+    @Override
+    public void onStopViewChangeListener(ViewType viewType) {
+    }
+
+    @Override
+    public void onTouchSourceImage(MotionEvent event) {
+    }
+
+    /**
+     * Registers the saved image with MediaStore so the albums list it.
+     */
+    public void registerDatabase(File file) {
+        AlbumRepository.insertImage(file.getAbsolutePath(), this);
+        dismissProgress();
+        showMessage("Image Saved Successfully");
     }
 }
