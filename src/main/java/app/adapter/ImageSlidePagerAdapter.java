@@ -1,14 +1,22 @@
 package app.adapter;
 
 import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
+import androidx.viewpager.widget.PagerAdapter;
+
+import com.bumptech.glide.Glide;
+import com.syrovo.vidplayer.PhotoView.PhotoView;
+import com.syrovo.vidplayer.R;
 import com.syrovo.vidplayer.activities.ImageSlidePagerActivity;
 
-import app.entity.ImageItem;
+import app.model.ImageItem;
 
 import java.util.ArrayList;
 
-public class ImageSlidePagerAdapter extends c.z.a.a {
+public class ImageSlidePagerAdapter extends PagerAdapter {
     public boolean showControls = true;
     public ArrayList<ImageItem> items = new ArrayList<>();
     public Activity activity;
@@ -25,8 +33,31 @@ public class ImageSlidePagerAdapter extends c.z.a.a {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return items.size();
+    }
+
+    /**
+     * Each page shows its image's file in a PhotoView whose taps show or hide the bars.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        View page = LayoutInflater.from(activity).inflate(R.layout.image_slide_page, container, false);
+        PhotoView photoView = (PhotoView) page.findViewById(R.id.photoView);
+        Glide.with(activity).load(items.get(position).path).into(photoView);
+        photoView.setOnPhotoTapListener(new SlidePagerListener(this));
+        container.addView(page);
+        return page;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
 }

@@ -1,9 +1,11 @@
 package app.adapter;
 
-import app.callback.OnPhotoTapListener;
+import android.widget.ImageView;
+
+import lib.media.core.photo.OnPhotoTapListener;
 
 /**
- * Holds the pager adapter; it declares no tap handling of its own.
+ * A tap on a page shows or hides the viewer's bars.
  */
 public class SlidePagerListener implements OnPhotoTapListener {
 
@@ -11,6 +13,12 @@ public class SlidePagerListener implements OnPhotoTapListener {
 
     public SlidePagerListener(ImageSlidePagerAdapter pager) {
         this.pager = pager;
+    }
+
+    @Override
+    public void onPhotoTap(ImageView view, float x, float y) {
+        pager.showControls = !pager.showControls;
+        pager.slideActivity.setBarsVisible(pager.showControls);
     }
 
 }

@@ -3,15 +3,17 @@ package app.dialog;
 import android.content.DialogInterface;
 import android.widget.FrameLayout;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.syrovo.vidplayer.R;
 import com.syrovo.vidplayer.activities.ImageSlidePagerActivity;
-import com.syrovo.vidplayer.app.ads.AdBannerLoader2;
+import app.ads.AdBannerLoader2;
 
 public class AdLoadOnShowListener implements DialogInterface.OnShowListener {
     public final ImageSlidePagerActivity activity;
-    public final c.b.c.g_2 dialog;
+    public final AlertDialog dialog;
 
-    public AdLoadOnShowListener(ImageSlidePagerActivity activity, c.b.c.g_2 dialog) {
+    public AdLoadOnShowListener(ImageSlidePagerActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -15,8 +15,8 @@ public class AutoSlideRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Schedules hideRunnable 3000 ms after each advance.
-        activity.handler.postDelayed(activity.hideRunnable, 3000);
+        // Schedules itself (rn) 3000 ms after each advance.
+        activity.handler.postDelayed(activity.rn, 3000);
         // Moves forward exactly one page from the current one.
         activity.pager.setCurrentItem(activity.pager.getCurrentItem() + 1);
     }

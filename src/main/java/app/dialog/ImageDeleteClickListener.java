@@ -3,6 +3,8 @@ package app.dialog;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.syrovo.vidplayer.activities.ImageSlidePagerActivity;
 import app.adapter.ImageSlidePagerAdapter;
 import app.data.AlbumRepository;
@@ -18,9 +20,9 @@ public class ImageDeleteClickListener implements View.OnClickListener {
      * Activity whose current pager item and folderIndex select the image to delete.
      */
     public final ImageSlidePagerActivity activity;
-    public final c.b.c.g_2 dialog;
+    public final AlertDialog dialog;
 
-    public ImageDeleteClickListener(ImageSlidePagerActivity activity, c.b.c.g_2 dialog) {
+    public ImageDeleteClickListener(ImageSlidePagerActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
@@ -33,7 +35,7 @@ public class ImageDeleteClickListener implements View.OnClickListener {
 
         if (file.exists()) {
             // The media store entry is removed along with the file on disk.
-            AlbumRepository.removeFromMediaStore(file.getPath(), activity);
+            AlbumRepository.deleteImage(file.getPath(), activity);
             file.delete();
             // Read before the list and adapter change, so the position can be restored on the new
             // adapter.
@@ -55,16 +57,16 @@ public class ImageDeleteClickListener implements View.OnClickListener {
         }
 
         // Update the bucket count. If zero, remove it.
-        int bucketIndex = AlbumRepository.albums.get(activity.folderIndex).buckets.size() - 1;
-        AlbumRepository.albums.get(activity.folderIndex).buckets.get(bucketIndex).count = AlbumRepository.albums.get(activity.folderIndex).buckets.get(bucketIndex).count - 1;
-        if (AlbumRepository.albums.get(activity.folderIndex).buckets.get(bucketIndex).count == 0) {
-            AlbumRepository.albums.get(activity.folderIndex).buckets.remove(bucketIndex);
+        int bucketIndex = AlbumRepository.albums.get(activity.folderIndex).sections.size() - 1;
+        AlbumRepository.albums.get(activity.folderIndex).sections.get(bucketIndex).count = AlbumRepository.albums.get(activity.folderIndex).sections.get(bucketIndex).count - 1;
+        if (AlbumRepository.albums.get(activity.folderIndex).sections.get(bucketIndex).count == 0) {
+            AlbumRepository.albums.get(activity.folderIndex).sections.remove(bucketIndex);
         }
 
         // The position is shown 1-based over the remaining count, such as "3 / 7".
-        activity.titleView.setText(activity.pager.getCurrentItem() + 1 + " / " + AlbumRepository.albums.get(activity.folderIndex).images.size());
-        Toast.makeText(activity.context, "Delete Successfully", Toast.LENGTH_SHORT).show();
+        activity.titletxt.setText(activity.pager.getCurrentItem() + 1 + " / " + AlbumRepository.albums.get(activity.folderIndex).images.size());
+        Toast.makeText(activity.con, "Delete Successfully", Toast.LENGTH_SHORT).show();
         dialog.dismiss();
-        activity.interAd.showAd(activity);
+        activity.interAd.maybeShowAdOnBack(activity);
     }
 }

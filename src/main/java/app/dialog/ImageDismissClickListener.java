@@ -2,6 +2,8 @@ package app.dialog;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.syrovo.vidplayer.activities.ImageSlidePagerActivity;
 
 /**
@@ -10,9 +12,9 @@ import com.syrovo.vidplayer.activities.ImageSlidePagerActivity;
  */
 public class ImageDismissClickListener implements View.OnClickListener {
     public final ImageSlidePagerActivity activity;
-    public final c.b.c.g_2 dialog;
+    public final AlertDialog dialog;
 
-    public ImageDismissClickListener(ImageSlidePagerActivity activity, c.b.c.g_2 dialog) {
+    public ImageDismissClickListener(ImageSlidePagerActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
@@ -21,6 +23,6 @@ public class ImageDismissClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Runs after the dialog has closed.
         dialog.dismiss();
-        activity.interAd.showAd(activity);
+        activity.interAd.maybeShowAdOnBack(activity);
     }
 }

@@ -21,10 +21,12 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
-import app.media.core.ad.AdBannerLoader;
+import app.ads.AdBannerLoader;
 import app.adapter.ImageSlidePagerAdapter;
 import app.data.AlbumRepository;
 import app.dialog.AdLoadOnShowListener;
@@ -33,11 +35,9 @@ import app.dialog.CancelDialogClickListener;
 import app.dialog.DialogDismissListener;
 import app.dialog.ImageDeleteClickListener;
 import app.dialog.ImageDismissClickListener;
-import app.media.core.model.ImageItem;
+import app.model.ImageItem;
 
-import c.b.c.g_2;
-import c.b.c.h_2;
-
+import com.bumptech.glide.Glide;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.syrovo.vidplayer.R;
 import com.syrovo.vidplayer.Utility.InterAd;
@@ -53,7 +53,7 @@ import java.util.Date;
  * are chosen by the "FolderIndex" and "FileDetailIndex" extras, and this class handles the popup
  * menu items itself.
  */
-public class ImageSlidePagerActivity extends h_2 implements PopupMenu.OnMenuItemClickListener {
+public class ImageSlidePagerActivity extends AppCompatActivity implements PopupMenu.OnMenuItemClickListener {
     public ViewPager pager;
 
     public ImageSlidePagerAdapter adapter;
@@ -86,7 +86,7 @@ public class ImageSlidePagerActivity extends h_2 implements PopupMenu.OnMenuItem
         // album, and the shared list refreshes through the adapter.
         if (resultCode == RESULT_OK && requestCode == 69) {
             final Uri resultUri = (Uri) data.getParcelableExtra("com.yalantis.ucrop.OutputUri");
-            AlbumRepository.addImage(mCurrentItem.path, this.con);
+            AlbumRepository.insertImage(mCurrentItem.path, this.con);
             AlbumRepository.albums.get(folderIndex).images.add(mCurrentItem);
             adapter.notifyDataSetChanged();
         } else if (resultCode == 96) {
@@ -128,7 +128,7 @@ public class ImageSlidePagerActivity extends h_2 implements PopupMenu.OnMenuItem
         fabClose = (FloatingActionButton) findViewById(R.id.fabClose);
         // The close button starts in the same state that its own click handler restores when the
         // slide show ends.
-        fabClose.i(null, true);
+        fabClose.hide();
 
         // The adapter gets the album's own image list rather than a copy, so items added to that
         // list show up after notifyDataSetChanged.
@@ -144,22 +144,23 @@ public class ImageSlidePagerActivity extends h_2 implements PopupMenu.OnMenuItem
                 String face = "#f9346c";
                 face  = face.replaceFirst("^#", "");
                 Color = Integer.parseInt(face, 16);
-                options.putInt("com.yalantis.ucrop.UcropColorWidgetActive", c.i.c.a.b(con, R.color.colorPrimary));
-                options.putInt("com.yalantis.ucrop.ToolbarColor", c.i.c.a.b(con, R.color.colorPrimary));
-                options.putInt("com.yalantis.ucrop.UcropToolbarWidgetColor", c.i.c.a.b(con, R.color.white));
-                options.putInt("com.yalantis.ucrop.StatusBarColor", c.i.c.a.b(con, R.color.colorPrimary));
-                options.putInt("com.yalantis.ucrop.UcropLogoColor", c.i.c.a.b(con, R.color.colorPrimary));
+                options.putInt("com.yalantis.ucrop.UcropColorWidgetActive", ContextCompat.getColor(con, R.color.colorPrimary));
+                options.putInt("com.yalantis.ucrop.ToolbarColor", ContextCompat.getColor(con, R.color.colorPrimary));
+                options.putInt("com.yalantis.ucrop.UcropToolbarWidgetColor", ContextCompat.getColor(con, R.color.white));
+                options.putInt("com.yalantis.ucrop.StatusBarColor", ContextCompat.getColor(con, R.color.colorPrimary));
+                options.putInt("com.yalantis.ucrop.UcropLogoColor", ContextCompat.getColor(con, R.color.colorPrimary));
                 File getCurrentFile = new File(AlbumRepository.albums.get(folderIndex).images.get(pager.getCurrentItem()).path);
                 Uri sourceUri = Uri.parse("file://" + AlbumRepository.albums.get(folderIndex).images.get(pager.getCurrentItem()).path);
                 String destinationFileName = "file://" + getCurrentFile.getParent() + "/crop_" + System.currentTimeMillis() + getCurrentFile.getPath().substring(getCurrentFile.getPath().lastIndexOf("."));
-                mCurrentItem = AlbumRepository.albums.get(folderIndex).images.get(pager.getCurrentItem());
-                // The crop destination is written into the current item before the crop screen
-                // opens, because onActivityResult reads mCurrentItem.path and has no other record
-                // of where the crop went.
+                mCurrentItem = new ImageItem();
+                mCurrentItem.dateAdded = mCurrentItem.dateModified = String.valueOf(System.currentTimeMillis() / 1000);
+                // The crop destination is written into a new item before the crop screen opens,
+                // because onActivityResult reads mCurrentItem.path and has no other record of where
+                // the crop went.
                 mCurrentItem.path = destinationFileName.replace("file://", "");
                 // The name keeps its leading slash, e.g. "/crop_<millis>.jpg", because the
                 // substring starts at the last "/" itself.
-                mCurrentItem.name = destinationFileName.substring(destinationFileName.lastIndexOf("/"));
+                mCurrentItem.title = destinationFileName.substring(destinationFileName.lastIndexOf("/"));
                 Uri destinationUri = Uri.parse(destinationFileName);
 
                 Intent cropIntent = new Intent();
@@ -190,11 +191,11 @@ public class ImageSlidePagerActivity extends h_2 implements PopupMenu.OnMenuItem
         deleteLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                g_2.a deletePop = new g_2.a(ImageSlidePagerActivity.this);
+                AlertDialog.Builder deletePop = new AlertDialog.Builder(ImageSlidePagerActivity.this);
                 LayoutInflater inflater = LayoutInflater.from(ImageSlidePagerActivity.this);
                 View deletePopView = inflater.inflate(R.layout.delete_image, null);
-                deletePop.b(deletePopView);
-                g_2 dlg = deletePop.a();
+                deletePop.setView(deletePopView);
+                AlertDialog dlg = deletePop.create();
                 // Tapping outside does not close the dialog, so it closes only through its own
                 // buttons.
                 dlg.setCanceledOnTouchOutside(false);
@@ -222,7 +223,7 @@ public class ImageSlidePagerActivity extends h_2 implements PopupMenu.OnMenuItem
                 topActionBar.setVisibility(View.GONE);
                 bottomActionBar.setVisibility(View.GONE);
 
-                fabClose.o(null, true);
+                fabClose.show();
 
                 // Start the slide show after a short delay
                 handler = new Handler();
@@ -251,7 +252,7 @@ public class ImageSlidePagerActivity extends h_2 implements PopupMenu.OnMenuItem
             public void onClick(View v) {
                 topActionBar.setVisibility(View.VISIBLE);
                 bottomActionBar.setVisibility(View.VISIBLE);
-                fabClose.i(null, true);
+                fabClose.hide();
                 // This expects the slide show to have run at least once, because handler stays
                 // null until the slide show click assigns it.
                 handler.removeCallbacks(rn);
@@ -309,7 +310,7 @@ public class ImageSlidePagerActivity extends h_2 implements PopupMenu.OnMenuItem
             final File imgFile = new File(AlbumRepository.albums.get(this.folderIndex).images.get(this.pager.getCurrentItem()).path);
             final ImageItem temp_img_file = AlbumRepository.albums.get(this.folderIndex).images.get(this.pager.getCurrentItem());
             Context context = new ContextThemeWrapper(this, R.style.Theme_AppCompat_Light_Dialog_Alert);
-            g_2.a builder = new g_2.a(context);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
             LinearLayout layout = new LinearLayout(this.con);
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -321,13 +322,13 @@ public class ImageSlidePagerActivity extends h_2 implements PopupMenu.OnMenuItem
             txtheader.setText("File Detail");
             txtheader.setPadding(40, 20, 40, 20);
             txtheader.setGravity(17);
-            txtheader.setTextColor(c.i.c.a.b(this.con, R.color.black));
+            txtheader.setTextColor(ContextCompat.getColor(this.con, R.color.black));
             txtheader.setMaxLines(1);
             txtheader.setTextSize(20.0f);
             TextView txttitle = new TextView(this.con);
 
-            txttitle.setTextColor(c.i.c.a.b(this.con, R.color.black));
-            txttitle.setText("Name: " + temp_img_file.name);
+            txttitle.setTextColor(ContextCompat.getColor(this.con, R.color.black));
+            txttitle.setText("Name: " + temp_img_file.title);
             txttitle.setPadding(40, 20, 40, 20);
             txttitle.setGravity(3);
             txttitle.setTextSize(15.0f);
@@ -339,20 +340,20 @@ public class ImageSlidePagerActivity extends h_2 implements PopupMenu.OnMenuItem
             txtpath.setPadding(40, 20, 40, 20);
             txtpath.setGravity(3);
 
-            txtpath.setTextColor(c.i.c.a.b(this.con, R.color.black));
+            txtpath.setTextColor(ContextCompat.getColor(this.con, R.color.black));
             txtpath.setTextSize(15.0f);
             LinearLayout.LayoutParams paths = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layout.addView(txtpath, paths);
 
             TextView txtDate = new TextView(this.con);
-            // The date field must hold epoch milliseconds as text. Any other text throws
+            // The date field must hold epoch seconds as text. Any other text throws
             // NumberFormatException here, outside the try below.
-            txtDate.setText("Modify Date: " + new Date(Long.parseLong(temp_img_file.date)));
+            txtDate.setText("Modify Date: " + new Date(Long.parseLong(temp_img_file.dateModified) * 1000));
             txtDate.setPadding(40, 20, 40, 20);
             txtDate.setGravity(3);
             txtDate.setMaxLines(1);
 
-            txtDate.setTextColor(c.i.c.a.b(this.con, R.color.black));
+            txtDate.setTextColor(ContextCompat.getColor(this.con, R.color.black));
             txtDate.setTextSize(15.0f);
             LinearLayout.LayoutParams datess = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layout.addView(txtDate, datess);
@@ -361,7 +362,7 @@ public class ImageSlidePagerActivity extends h_2 implements PopupMenu.OnMenuItem
             // Kilobytes are truncated by integer division, so 1536 bytes shows "1kb". A missing
             // file has length 0 and shows "0kb".
             txtSize.setText("Size: " + Integer.parseInt(String.valueOf(imgFile.length() / 1024)) + "kb");
-            txtSize.setTextColor(c.i.c.a.b(this.con, R.color.black));
+            txtSize.setTextColor(ContextCompat.getColor(this.con, R.color.black));
             txtSize.setPadding(40, 20, 40, 20);
             txtSize.setGravity(3);
             txtSize.setMaxLines(1);
@@ -385,26 +386,23 @@ public class ImageSlidePagerActivity extends h_2 implements PopupMenu.OnMenuItem
             txtResolution.setGravity(3);
 
             txtResolution.setMaxLines(1);
-            txtResolution.setTextColor(c.i.c.a.b(this.con, R.color.black));
+            txtResolution.setTextColor(ContextCompat.getColor(this.con, R.color.black));
             txtResolution.setTextSize(15.0f);
             LinearLayout.LayoutParams resolutions = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
             layout.addView(txtResolution, resolutions);
 
-            AlertController.b_2 dialogParams = builder.a;
-            dialogParams.l = layout;
-            dialogParams.e = txtheader;
-            dialogParams.h = false;
+            builder.setView(layout);
+            builder.setCustomTitle(txtheader);
+            builder.setCancelable(false);
 
             CancelDialogClickListener listener = new CancelDialogClickListener(this);
 
-            AlertController.b_2 p = builder.a;
-            p.f = "Ok";
-            p.g = listener;
+            builder.setPositiveButton("Ok", listener);
             // A failure to build or show the dialog is only logged, and the item still counts as
             // handled.
             try {
-                g_2 alert11 = builder.a();
+                AlertDialog alert11 = builder.create();
                 alert11.show();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -438,7 +436,7 @@ public class ImageSlidePagerActivity extends h_2 implements PopupMenu.OnMenuItem
     @Override
     public void onDestroy() {
         super.onDestroy();
-        d.b.a.b_2.c(this).b();
+        Glide.get(this).clearMemory();
     }
 
     @Override
