@@ -2,6 +2,8 @@ package app.adapter;
 
 import android.util.Log;
 import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
 import android.widget.Toast;
 
 import java.io.File;
@@ -15,9 +17,9 @@ import app.model.ImageItem;
  */
 public class DeleteClickListener implements View.OnClickListener {
     public final ImageCollageAdapter adapter;
-    public final c.b.c.g_2 dialog;
+    public final AlertDialog dialog;
 
-    public DeleteClickListener(ImageCollageAdapter adapter, c.b.c.g_2 dialog) {
+    public DeleteClickListener(ImageCollageAdapter adapter, AlertDialog dialog) {
         this.adapter = adapter;
         this.dialog = dialog;
     }
@@ -34,7 +36,7 @@ public class DeleteClickListener implements View.OnClickListener {
                 }
                 // Runs even when the file no longer exists, so a stale media store entry is still
                 // cleared.
-                AlbumRepository.removeFromMediaStore(file.getPath(), adapter.activity);
+                AlbumRepository.deleteImage(file.getPath(), adapter.activity);
                 adapter.dataSet.images.remove(i);
                 // Each removal takes one from a section count, which keeps the section totals in
                 // step with images.size(). The last section is decremented and is dropped at 0.
@@ -52,7 +54,7 @@ public class DeleteClickListener implements View.OnClickListener {
         // before the ad.
         adapter.clearSelection(false);
         adapter.activity.setBarsVisible(false);
-        adapter.a_4.b();
+        adapter.notifyDataSetChanged();
         Toast.makeText(adapter.activity, "Delete Successfully", Toast.LENGTH_SHORT).show();
         dialog.dismiss();
         adapter.interAd.maybeShowAdOnBack(adapter.activity);

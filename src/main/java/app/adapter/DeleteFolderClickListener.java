@@ -39,7 +39,7 @@ public class DeleteFolderClickListener implements View.OnClickListener {
             TextView btnYes = view.findViewById(R.id.btnYes);
             ImageView btnCancel = view.findViewById(R.id.btnCancel);
             btnNo.setOnClickListener(new DeleteCancelClickListener(adapter, dialog));
-            // The position is the row index at bind time and indexes AlbumRepository.folders when
+            // The position is the row index at bind time and indexes AlbumRepository.albums when
             // Yes is pressed.
             btnYes.setOnClickListener(new DeleteFolderConfirmListener(adapter, position, dialog));
             btnCancel.setOnClickListener(new DeleteCloseClickListener(adapter, dialog));

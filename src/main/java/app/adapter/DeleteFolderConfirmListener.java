@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.data.AlbumRepository;
 
-import app.entity.ImageItem;
+import app.model.ImageItem;
 
 import java.io.File;
 
@@ -25,13 +25,13 @@ public class DeleteFolderConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        File file = new File(AlbumRepository.folders.get(position).path);
+        File file = new File(AlbumRepository.albums.get(position).path);
         Log.e("DeleteDone", String.valueOf(file));
         if (file.exists()) {
             // The images are removed through the repository before the directory, because
             // File.delete() fails on a non-empty directory.
-            for (ImageItem currentItem : AlbumRepository.folders.get(position).items) {
-                AlbumRepository.removeFile(currentItem.path, adapter.activity);
+            for (ImageItem currentItem : AlbumRepository.albums.get(position).images) {
+                AlbumRepository.deleteImage(currentItem.path, adapter.activity);
                 adapter.interAd.maybeShowAdOnBack(adapter.activity);
             }
 
@@ -40,9 +40,9 @@ public class DeleteFolderConfirmListener implements View.OnClickListener {
             }
 
             // The in-memory entry is dropped only when the folder existed on disk.
-            AlbumRepository.folders.remove(position);
+            AlbumRepository.albums.remove(position);
         }
-        AlbumRepository.reloadAlbums(adapter.activity);
+        AlbumRepository.loadAlbums(adapter.activity);
         adapter.notifyDataSetChanged();
         // The toast and the dismiss happen whether or not anything was deleted.
         Toast.makeText(adapter.activity, "Delete Successfully", Toast.LENGTH_SHORT).show();

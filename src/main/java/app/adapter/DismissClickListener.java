@@ -2,15 +2,17 @@ package app.adapter;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 /**
  * Dismisses the dialog before the ad helper runs, so the dialog is gone when maybeShowAdOnBack
  * acts on the activity.
  */
 public class DismissClickListener implements View.OnClickListener {
     public final ImageCollageAdapter adapter;
-    public final c.b.c.g_2 dialog;
+    public final AlertDialog dialog;
 
-    public DismissClickListener(ImageCollageAdapter adapter, c.b.c.g_2 dialog) {
+    public DismissClickListener(ImageCollageAdapter adapter, AlertDialog dialog) {
         this.adapter = adapter;
         this.dialog = dialog;
     }

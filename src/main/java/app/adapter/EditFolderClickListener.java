@@ -42,7 +42,7 @@ public class EditFolderClickListener implements View.OnClickListener {
             ImageView btnCancel = view.findViewById(R.id.btnCancel);
             // The field is prefilled with the current name, so saving it unchanged renames the
             // folder onto its own path.
-            editText.setText(AlbumRepository.folders.get(position).name);
+            editText.setText(AlbumRepository.albums.get(position).name);
             btnNo.setOnClickListener(new EditCancelClickListener(adapter, dialog));
             // The save listener reads the EditText when Yes is pressed, not now.
             btnYes.setOnClickListener(new EditFolderSaveListener(adapter, position, editText, dialog));

@@ -27,7 +27,7 @@ public class EditFolderSaveListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        File file = new File(AlbumRepository.folders.get(position).path);
+        File file = new File(AlbumRepository.albums.get(position).path);
 
         if (file.exists()) {
             // The new folder stays in the old parent directory; only the last path segment is
@@ -40,17 +40,17 @@ public class EditFolderSaveListener implements View.OnClickListener {
             // "/a/Old/x.jpg" with the name "New" gives "/a/New/x.jpg". The new path is scanned and
             // the old one removed.
             int i = 0;
-            while (i < AlbumRepository.folders.get(position).items.size()) {
-                String path = AlbumRepository.folders.get(position).items.get(i).path;
-                AlbumRepository.scanFile(newPath.getPath() + path.substring(path.lastIndexOf("/")), adapter.activity);
-                AlbumRepository.removeFile(path, adapter.activity);
+            while (i < AlbumRepository.albums.get(position).images.size()) {
+                String path = AlbumRepository.albums.get(position).images.get(i).path;
+                AlbumRepository.insertImage(newPath.getPath() + path.substring(path.lastIndexOf("/")), adapter.activity);
+                AlbumRepository.deleteImage(path, adapter.activity);
                 adapter.interAd.maybeShowAdOnBack(adapter.activity);
                 i++;
             }
 
         }
         // The reload runs even when the folder was not found on disk.
-        AlbumRepository.reloadAlbums(adapter.activity);
+        AlbumRepository.loadAlbums(adapter.activity);
         adapter.notifyDataSetChanged();
         dialog.dismiss();
 

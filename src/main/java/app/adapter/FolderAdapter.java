@@ -1,10 +1,6 @@
 package app.adapter;
 
-import android.content.Context;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,14 +12,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.data.AlbumRepository;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.syrovo.vidplayer.R;
 import com.syrovo.vidplayer.Utility.InterAd;
 import com.syrovo.vidplayer.activities.MainActivity;
 
-import java.util.UUID;
-
 /**
- * Lists AlbumRepository.folders, one row per folder; the row index is the folder index. Any change
+ * Lists AlbumRepository.albums, one row per folder; the row index is the folder index. Any change
  * to that list needs a notifyDataSetChanged so the captured positions are refreshed.
  */
 public class FolderAdapter extends RecyclerView.Adapter {
@@ -49,7 +48,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         FolderViewHolder viewHolder = (FolderViewHolder) holder;
-        d.b.a.l.v.k strategy = d.b.a.l.v.k.a_4;
+        DiskCacheStrategy strategy = DiskCacheStrategy.ALL;
         // Holders are reused, so both views are hidden on every bind and shown again only when
         // needed below.
         viewHolder.storageIcon.setVisibility(View.GONE);
@@ -57,60 +56,30 @@ public class FolderAdapter extends RecyclerView.Adapter {
         viewHolder.folderIcon.getLayoutParams().height = activity.itemSize;
 
         // Rows for empty folders skip the thumbnail, the name text and the operation controls.
-        if (AlbumRepository.folders.get(position).items.size() > 0) {
+        if (AlbumRepository.albums.get(position).images.size() > 0) {
             if (selectionMode)
                 viewHolder.operationLayout.setVisibility(View.VISIBLE);
             viewHolder.folderIcon.setAlpha(0.6f);
             viewHolder.folderName.setBackgroundResource(0);
-            d.b.a.g_2<Drawable> builder;
-            if (AlbumRepository.folders.get(position).items.size() == 0) {
-                d.b.a.h_2 requestManager = d.b.a.b_2.f(activity);
-                requestManager.i(d.b.a.p.e_2.u().p(true).e(strategy));
+            RequestBuilder<Drawable> builder;
+            if (AlbumRepository.albums.get(position).images.size() == 0) {
+                RequestManager requestManager = Glide.with(activity);
+                requestManager.setDefaultRequestOptions(new RequestOptions().skipMemoryCache(true).diskCacheStrategy(strategy));
                 Integer resourceId = R.drawable.ic_empty_folder;
-                builder = new d.b.a.g_2<>(requestManager.b, requestManager
-                        , Drawable.class, requestManager.c_4);
-                builder.G = resourceId;
-                builder.J = true;
-                Context context = builder.B;
-                // version key of the installed app, cached per package name
-                String packageName = context.getPackageName();
-                d.b.a.l.m versionKey = d.b.a.q.b_2.a.get(packageName);
-                if (versionKey == null) {
-                    PackageInfo packageInfo;
-                    try {
-                        packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-                    } catch (PackageManager.NameNotFoundException e) {
-                        Log.e("AppVersionSignature", "Cannot resolve info for" + context.getPackageName(), e);
-                        packageInfo = null;
-                    }
-                    // Without package info a random UUID is used, so that key changes with every
-                    // process.
-                    String version = packageInfo != null ? String.valueOf(packageInfo.versionCode)
-                            : UUID.randomUUID().toString();
-                    versionKey = new d.b.a.q.d_2(version);
-                    // putIfAbsent keeps the first key stored under this package name, so
-                    // concurrent binds end up sharing one key.
-                    d.b.a.l.m existingKey = d.b.a.q.b_2.a.putIfAbsent(packageName, versionKey);
-                    if (existingKey != null) {
-                        versionKey = existingKey;
-                    }
-                }
-                builder = builder.a((d.b.a.p.e_2) new d.b.a.p.e_2()
-                        .o(new d.b.a.q.a(context.getResources().getConfiguration().uiMode & 0x30
-                                , versionKey)));
+                builder = requestManager.load(resourceId);
             } else {
                 // The first image alone decides the storage icon. For example,
                 // "/storage/sdcard1/a.jpg" shows it, while "/storage/emulated/0/a.jpg" does not.
-                if (!AlbumRepository.folders.get(position).items.get(0).path.startsWith("/storage/emulated")) {
+                if (!AlbumRepository.albums.get(position).images.get(0).path.startsWith("/storage/emulated")) {
                     viewHolder.storageIcon.setVisibility(View.VISIBLE);
                 }
-                d.b.a.h_2 requestManager = d.b.a.b_2.f(activity);
-                requestManager.i(d.b.a.p.e_2.u().p(true).e(strategy));
+                RequestManager requestManager = Glide.with(activity);
+                requestManager.setDefaultRequestOptions(new RequestOptions().skipMemoryCache(true).diskCacheStrategy(strategy));
                 // The folder thumbnail is the first item's image.
-                builder = requestManager.k(AlbumRepository.folders.get(position).items.get(0).path);
+                builder = requestManager.load(AlbumRepository.albums.get(position).images.get(0).path);
             }
-            builder.x(viewHolder.folderIcon);
-            viewHolder.folderName.setText(AlbumRepository.folders.get(position).name);
+            builder.into(viewHolder.folderIcon);
+            viewHolder.folderName.setText(AlbumRepository.albums.get(position).name);
 
         }
 
@@ -123,7 +92,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return AlbumRepository.folders.size();
+        return AlbumRepository.albums.size();
     }
 
     /**

@@ -23,11 +23,11 @@ public class FolderOpenClickListener implements View.OnClickListener {
             adapter.selectionMode = false;
             adapter.notifyDataSetChanged();
         } else {
-            String basePath = AlbumRepository.basePath;
+            String basePath = AlbumRepository.galleryPath;
             Intent intent = new Intent(this.adapter.activity.getBaseContext(),
                     ImageCollageActivity.class);
             // The row index is passed as "FolderIndex", so it must match the
-            // AlbumRepository.folders order.
+            // AlbumRepository.albums order.
             intent.putExtra("FolderIndex", position);
             // The ad helper starts the intent.
             adapter.interAd.startActivityWithAd(intent, adapter.activity);

@@ -11,6 +11,10 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.syrovo.vidplayer.R;
 import com.syrovo.vidplayer.Utility.InterAd;
 import com.syrovo.vidplayer.activities.ImageCollageActivity;
@@ -22,7 +26,7 @@ import app.model.Section;
 
 /**
  * Album grid adapter. In large-grid mode each adapter row is a Section that packs count
- * consecutive images starting at startIndex. Otherwise each row is one image. It also holds the
+ * consecutive images starting at start. Otherwise each row is one image. It also holds the
  * multi-selection state that the activity and dialogs read.
  */
 public class ImageCollageAdapter extends RecyclerView.Adapter<ImageCollageAdapter.ImageViewHolder> {
@@ -150,7 +154,7 @@ public class ImageCollageAdapter extends RecyclerView.Adapter<ImageCollageAdapte
     }
 
     /**
-     * Binds slots 1..count to consecutive images from startIndex. For example, startIndex 10 with
+     * Binds slots 1..count to consecutive images from start. For example, start 10 with
      * count 3 binds images 10, 11 and 12 to slots 1 to 3. Counts above 18 leave the extra images
      * unbound, and count must not exceed the slots the holder looked up, because the remaining
      * slots are null.
@@ -163,10 +167,10 @@ public class ImageCollageAdapter extends RecyclerView.Adapter<ImageCollageAdapte
         } else {
             // A one-image section is built on the fly, so both modes share the slot binding below.
             currentItem = new Section();
-            currentItem.startIndex = position;
+            currentItem.start = position;
             currentItem.count = 1;
         }
-        int localIndex = currentItem.startIndex;
+        int localIndex = currentItem.start;
         if (currentItem.count > 0) {
             bindImage(holder.frame1, holder.image1, holder.checkBox1, localIndex);
         }
@@ -253,9 +257,9 @@ public class ImageCollageAdapter extends RecyclerView.Adapter<ImageCollageAdapte
      */
     public void bindImage(FrameLayout frame, ImageView image, CheckBox checkBox, final int position) {
         frame.setVisibility(View.VISIBLE);
-        d.b.a.h_2 requestManager = d.b.a.b_2.f(activity);
-        requestManager.i(d.b.a.p.e_2.u().j(R.color.white).p(true).e(d.b.a.l.v.k.a_4));
-        requestManager.k(dataSet.images.get(position).path).x(image);
+        RequestManager requestManager = Glide.with(activity);
+        requestManager.setDefaultRequestOptions(new RequestOptions().placeholder(R.color.white).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL));
+        requestManager.load(dataSet.images.get(position).path).into(image);
         // Only these column counts force the image height to activity.thumbWidth. Other layouts
         // keep their own height.
         if (activity.columnCount == 6 || activity.columnCount == 0 || activity.columnCount == 1 || activity.columnCount == 2) {
@@ -288,8 +292,8 @@ public class ImageCollageAdapter extends RecyclerView.Adapter<ImageCollageAdapte
             }
         });
         // A long press enters selection mode and selects this image, unless
-        // activity.isGooglePhotos is set. a_4.b() runs either way. Returning true consumes the
-        // press so the click listener does not also fire.
+        // activity.isGooglePhotos is set. notifyDataSetChanged() runs either way. Returning true
+        // consumes the press so the click listener does not also fire.
         image.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
@@ -301,7 +305,7 @@ public class ImageCollageAdapter extends RecyclerView.Adapter<ImageCollageAdapte
                     selectionMode = true;
                     toggleSelection(position, checkBox);
                 }
-                a_4.b();
+                notifyDataSetChanged();
                 return true;
             }
         });
@@ -326,7 +330,7 @@ public class ImageCollageAdapter extends RecyclerView.Adapter<ImageCollageAdapte
         if (selectedCount == 0) {
             activity.setBarsVisible(false);
             clearSelection(false);
-            a_4.b();
+            notifyDataSetChanged();
         }
     }
 

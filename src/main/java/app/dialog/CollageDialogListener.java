@@ -15,8 +15,8 @@ public class CollageDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The dialog is dismissed before interAd.b is called.
+        // The dialog is dismissed before interAd.maybeShowAdOnBack is called.
         dialog.dismiss();
-        activity.interAd.b(activity);
+        activity.interAd.maybeShowAdOnBack(activity);
     }
 }

@@ -29,7 +29,7 @@ public class ColumnLayoutThread extends Thread {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    AlbumRepository.saveColumnCount("ItemColumn", activity.columnCount, activity.context);
+                    AlbumRepository.saveIntPreference("ItemColumn", activity.columnCount, activity.context);
                     // From 3 columns up the grid uses one column per row; see the layout manager
                     // below.
                     activity.largeGrid    = activity.columnCount >= 3;
@@ -37,13 +37,13 @@ public class ColumnLayoutThread extends Thread {
                     // Subtracts 4 px per column, e.g. 1080 px with 4 columns gives 270 - 16 = 254.
                     activity.thumbWidth   = (screenWidth / activity.columnCount) - 4 * activity.columnCount;
                     // Counts outside 3 to 6 leave this empty list in place.
-                    activity.adapter.dataSet.displayItems = new ArrayList<>();
-                    if (activity.columnCount == 3) activity.adapter.dataSet.displayItems = activity.adapter.dataSet.items3;
-                    if (activity.columnCount == 4) activity.adapter.dataSet.displayItems = activity.adapter.dataSet.items4;
-                    if (activity.columnCount == 5) activity.adapter.dataSet.displayItems = activity.adapter.dataSet.items5;
-                    if (activity.columnCount == 6) activity.adapter.dataSet.displayItems = activity.adapter.dataSet.items6;
+                    activity.adapter.dataSet.sections = new ArrayList<>();
+                    if (activity.columnCount == 3) activity.adapter.dataSet.sections = activity.adapter.dataSet.varyingSections;
+                    if (activity.columnCount == 4) activity.adapter.dataSet.sections = activity.adapter.dataSet.smallSections;
+                    if (activity.columnCount == 5) activity.adapter.dataSet.sections = activity.adapter.dataSet.largeSections;
+                    if (activity.columnCount == 6) activity.adapter.dataSet.sections = activity.adapter.dataSet.fixedSections;
                     activity.folderList.setLayoutManager(new GridLayoutManager(activity.getApplicationContext(), activity.largeGrid ? 1 : activity.columnCount));
-                    activity.folderList.i0(activity.scrollPosition);
+                    activity.folderList.scrollToPosition(activity.scrollPosition);
                     activity.folderList.setAdapter(activity.adapter);
                     // Hidden only after the adapter is set again.
                     activity.progressDialog.hide();

@@ -7,7 +7,7 @@ import com.syrovo.vidplayer.activities.ImageCollageActivity;
 
 import app.adapter.ImageCollageAdapter;
 import app.data.AlbumRepository;
-import app.gallery.ImageItem;
+import app.model.ImageItem;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -34,8 +34,8 @@ public class CopyFilesListener implements DialogInterface.OnClickListener {
         // The chosen row index is stored and used as the target album index below.
         activity.pendingCount = which;
         // The row at size minus 2 is treated as the current album; choosing it copies nothing.
-        int thisAlbumIndex   = AlbumRepository.folders.size() - 2;
-        String thisAlbumPath = AlbumRepository.currentPath;
+        int thisAlbumIndex   = AlbumRepository.albums.size() - 2;
+        String thisAlbumPath = AlbumRepository.galleryPath;
 
         if (which != thisAlbumIndex)
         {
@@ -44,19 +44,19 @@ public class CopyFilesListener implements DialogInterface.OnClickListener {
 
             // Each selected item is copied independently; an IOException is logged and the loop
             // moves on to the next item.
-            for (int i = 0; i < adapter.dataSet.allItems.size(); i++) {
-                ImageItem item = adapter.dataSet.allItems.get(i);
+            for (int i = 0; i < adapter.dataSet.images.size(); i++) {
+                ImageItem item = adapter.dataSet.images.get(i);
                 if (item.selected) {
                     File originalFile = new File(item.path);
 
                     if (originalFile.exists()) {
                         try {
-                            String  toDirectoryPath = AlbumRepository.folders.get(t).path;
+                            String  toDirectoryPath = AlbumRepository.albums.get(t).path;
                             String newFileName    = originalFile.getName();
                             // Keeps the source file name; an existing file with that name in the
                             // target is overwritten.
                             File    copyToLocation  = new File(toDirectoryPath + "/" + newFileName);
-                            String  copyFrom        = AlbumRepository.currentPath;
+                            String  copyFrom        = AlbumRepository.galleryPath;
 
                             if (originalFile.exists()) {
                                 FileChannel src = new FileInputStream(originalFile).getChannel();
@@ -74,9 +74,9 @@ public class CopyFilesListener implements DialogInterface.OnClickListener {
                                 }
                             }
                             // The in-memory album list is updated as well as the disk.
-                            AlbumRepository.folders.get(t).allItems.add(adapter.dataSet.allItems.get(i));
+                            AlbumRepository.albums.get(t).images.add(adapter.dataSet.images.get(i));
                             // Registers the copy so the media scanner indexes it.
-                            AlbumRepository.scanFile(copyToLocation.getPath(), adapter.activity);
+                            AlbumRepository.insertImage(copyToLocation.getPath(), adapter.activity);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -93,6 +93,6 @@ public class CopyFilesListener implements DialogInterface.OnClickListener {
         }
         // Shown for every choice, including the current album.
         Toast.makeText(activity.getBaseContext(), "Copy Successfully", Toast.LENGTH_LONG).show();
-        activity.interAd.b(activity);
+        activity.interAd.maybeShowAdOnBack(activity);
     }
 }

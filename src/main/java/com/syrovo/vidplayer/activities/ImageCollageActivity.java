@@ -30,6 +30,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.syrovo.vidplayer.R;
 import com.syrovo.vidplayer.Utility.InterAd;
 
@@ -92,7 +93,7 @@ public class ImageCollageActivity extends AppCompatActivity
     @Override
     public void onBackPressed()
     {
-        String path= AlbumRepository.basePath;
+        String path= AlbumRepository.galleryPath;
         // Media is reloaded on a background thread before the activity finishes through the ad
         // helper.
         new Thread(new MediaLoadTask(this)).start();
@@ -106,7 +107,7 @@ public class ImageCollageActivity extends AppCompatActivity
 
         getWindow().addFlags(1024);
         this.context  =this;
-        String basePath = AlbumRepository.basePath;
+        String basePath = AlbumRepository.galleryPath;
         SharedPreferences imgn = this.getSharedPreferences("ItemColumn", MODE_PRIVATE);
         // The column count is kept between launches under "ItemColumn" and defaults to 3.
         columnCount = imgn.getInt("ItemColumn",3);
@@ -163,7 +164,7 @@ public class ImageCollageActivity extends AppCompatActivity
         // largeGrid starts true and is only ever set true here, so 3 to 6 columns get a span of 1.
         // The 1 and 2 column branches below reset it to false and use columnCount as the span.
         folderList.setLayoutManager(new GridLayoutManager(getApplicationContext(), largeGrid ? 1 : this.columnCount));
-        folder.displayedItems = new ArrayList<>();
+        folder.sections = new ArrayList<>();
 
         if(columnCount==1)
         {
@@ -185,23 +186,23 @@ public class ImageCollageActivity extends AppCompatActivity
             folderList.scrollToPosition(scrollPosition);
             folderList.setAdapter(adapter);
         }
-        // Counts 3 to 6 show a prepared per-count list. For 1 or 2 columns, displayedItems stays
+        // Counts 3 to 6 show a prepared per-count list. For 1 or 2 columns, sections stays
         // the empty list created above.
         if(columnCount==3)
         {
-            folder.displayedItems=folder.items3;
+            folder.sections=folder.varyingSections;
         }
         if(columnCount==4)
         {
-            folder.displayedItems=folder.items4;
+            folder.sections=folder.smallSections;
         }
         if(columnCount==5)
         {
-            folder.displayedItems=folder.items5;
+            folder.sections=folder.largeSections;
         }
         if(columnCount==6)
         {
-            folder.displayedItems=folder.items6;
+            folder.sections=folder.fixedSections;
         }
 
         adapter=new ImageCollageAdapter(folder,this,interAd);
@@ -355,8 +356,8 @@ public class ImageCollageActivity extends AppCompatActivity
                intent.putExtra(Intent.EXTRA_SUBJECT, "Here are some files.");
                intent.setType("image/jpeg");
                ArrayList<Uri> files = new ArrayList<>();
-               for (int i = 0; i < collageAdapter.folder.allItems.size(); i++) {
-                   ImageItem imageItem = collageAdapter.folder.allItems.get(i);
+               for (int i = 0; i < collageAdapter.dataSet.images.size(); i++) {
+                   ImageItem imageItem = collageAdapter.dataSet.images.get(i);
                    if (imageItem.selected) {
                        File file = new File(imageItem.path);
                        if (file.exists()) {
@@ -390,16 +391,16 @@ public class ImageCollageActivity extends AppCompatActivity
                 ImageCollageAdapter collageAdapter = adapter;
                 if (allSelected)
                 {
-                    for (ImageItem imageItem : collageAdapter.folder.allItems) {
+                    for (ImageItem imageItem : collageAdapter.dataSet.images) {
                         imageItem.selected = true;
                     }
-                    // Select-all and clear-all go over allItems, not displayedItems. The count
-                    // therefore matches every item in the folder.
-                    collageAdapter.selectedCount = collageAdapter.folder.allItems.size();
+                    // Select-all and clear-all go over all images, not the shown sections. The
+                    // count therefore matches every item in the folder.
+                    collageAdapter.selectedCount = collageAdapter.dataSet.images.size();
                 }
                 else
                 {
-                    for (ImageItem imageItem : collageAdapter.folder.allItems) {
+                    for (ImageItem imageItem : collageAdapter.dataSet.images) {
                         imageItem.selected = false;
                     }
                     collageAdapter.selectedCount = 0;
@@ -451,10 +452,10 @@ public class ImageCollageActivity extends AppCompatActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
-        d.b.a.b_2.c(this).b();
+        Glide.get(this).clearMemory();
     }
     /**
-     * Sorts folder.allItems in place using the saved sort key and direction. It must run before
+     * Sorts folder.images in place using the saved sort key and direction. It must run before
      * the adapter is built so the first layout shows the sorted order.
      */
     public void sortImages() {
@@ -467,7 +468,7 @@ public class ImageCollageActivity extends AppCompatActivity
         // op 0 sorts by timestamp and any other value sorts by display name. direction 0 puts the
         // largest timestamp first but names A to Z, so the same setting reverses sense between the
         // two keys.
-        Collections.sort(folder.allItems, op == 0 ? new Comparator() {
+        Collections.sort(folder.images, op == 0 ? new Comparator() {
             @Override
             public int compare(Object o1, Object o2) {
                 int i;
@@ -476,11 +477,11 @@ public class ImageCollageActivity extends AppCompatActivity
                 if (direction == 0) {
                     // Long.parseLong throws NumberFormatException on a null or non-numeric
                     // timestamp. The exception leaves sortImages, and onCreate ignores it.
-                    Long valueOf = Long.valueOf(Long.parseLong(imageItem.timestamp));
-                    i = Long.valueOf(Long.parseLong(imageItem2.timestamp)).compareTo(valueOf);
+                    Long valueOf = Long.valueOf(Long.parseLong(imageItem.dateAdded));
+                    i = Long.valueOf(Long.parseLong(imageItem2.dateAdded)).compareTo(valueOf);
                 } else {
-                    Long valueOf2 = Long.valueOf(Long.parseLong(imageItem2.timestamp));
-                    i = Long.valueOf(Long.parseLong(imageItem.timestamp)).compareTo(valueOf2);
+                    Long valueOf2 = Long.valueOf(Long.parseLong(imageItem2.dateAdded));
+                    i = Long.valueOf(Long.parseLong(imageItem.dateAdded)).compareTo(valueOf2);
                 }
                 return i;
             }
@@ -490,9 +491,9 @@ public class ImageCollageActivity extends AppCompatActivity
                 ImageItem imageItem = (ImageItem) o1;
                 ImageItem imageItem2 = (ImageItem) o2;
                 if (direction == 0) {
-                    return imageItem.displayName.compareToIgnoreCase(imageItem2.displayName);
+                    return imageItem.title.compareToIgnoreCase(imageItem2.title);
                 }
-                return imageItem2.displayName.compareToIgnoreCase(imageItem.displayName);
+                return imageItem2.title.compareToIgnoreCase(imageItem.title);
             }
         });
     }
