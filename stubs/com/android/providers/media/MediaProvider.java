@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Android host's MediaStore provider (authority "media"), which Robolectric lacks:
  * it answers queries over the real media files found under root, and takes inserts and deletes of
- * rows. Not in the app's manifest; register it with
+ * rows (a deleted row's file is deleted too, as on Android). Not in the app's manifest; register it with
  * MediaProvider.root = folder; Robolectric.setupContentProvider(MediaProvider.class, "media");
  */
 package com.android.providers.media;
@@ -74,9 +74,11 @@ public class MediaProvider extends ContentProvider {
     @Override
     public synchronized int delete(Uri uri, String selection, String[] selectionArgs) {
         List<Map<String, Object>> rows = rows(uri, selection, selectionArgs, null);
+        // As on Android, deleting a media row deletes its file too.
         for (Map<String, Object> row : rows) {
             inserted.remove(row.get("_data"));
             deleted.add((String) row.get("_data"));
+            new File((String) row.get("_data")).delete();
         }
         return rows.size();
     }

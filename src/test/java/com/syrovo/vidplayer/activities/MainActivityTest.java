@@ -105,6 +105,7 @@ public class MainActivityTest {
         row(0).findViewById(R.id.imgDelete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
         assertEquals(0, rows(new File(summer, "a.png").getPath()));
+        assertFalse(summer.exists());
         assertEquals(1, activity.adapter.getItemCount());
         assertEquals("Trip", AlbumRepository.albums.get(0).name);
     }
