@@ -2,15 +2,17 @@ package app.dialog;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.syrovo.vidplayer.activities.MainActivity_player;
 
 public class CloseDialogClickListener implements View.OnClickListener {
-    public final c.b.c.g_2 dialog;
+    public final AlertDialog dialog;
 
     /**
      * The task argument is not kept. The listener only dismisses.
      */
-    public CloseDialogClickListener(MainActivity_player.VersionCheckTask versionCheckTask, c.b.c.g_2 dialog) {
+    public CloseDialogClickListener(MainActivity_player.VersionCheckTask versionCheckTask, AlertDialog dialog) {
         this.dialog = dialog;
     }
 

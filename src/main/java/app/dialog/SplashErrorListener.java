@@ -1,14 +1,20 @@
 package app.dialog;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.syrovo.vidplayer.activities.SplashScreenActivity;
 
-public class SplashErrorListener implements d.a.b.p.a {
+public class SplashErrorListener implements Response.ErrorListener {
     /**
-     * Only keeps the activity reference and adds no methods itself.
+     * Only keeps the activity reference; an error changes nothing, so the splash's timer decides.
      */
     public final SplashScreenActivity activity;
 
     public SplashErrorListener(SplashScreenActivity activity) {
         this.activity = activity;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
     }
 }

@@ -16,16 +16,14 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.syrovo.vidplayer.R;
 
-import d.a.b.j;
-import d.a.b.n;
-import d.a.b.o;
-import d.a.b.v.b_2;
-import d.a.b.v.d_2;
-import d.a.b.v.f_2;
-import d.a.b.v.h_2;
-import d.c.b.b.a.c_2;
-import d.c.b.b.a.e_2;
-import d.c.b.b.a.l;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.StringRequest;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import app.data.AdConfig;
 import app.data.DatabaseHelper;
 import app.dialog.SplashErrorListener;
@@ -41,7 +39,7 @@ public class SplashScreenActivity extends Activity {
 
     public DatabaseHelper dbHelper;
     public InterstitialAd interstitialAd;
-    public l adMobInterstitial;
+    public com.google.android.gms.ads.InterstitialAd adMobInterstitial;
     public Intent nextIntent;
 
     @Override
@@ -65,33 +63,13 @@ public class SplashScreenActivity extends Activity {
         // Offline, only the 4 s delay runs, with no request and no ads.
         if (isConnected) {
             // set up the request queue with a disk cache
-            b_2 network = new b_2(new f_2());
+            BasicNetwork network = new BasicNetwork(new HurlStack());
             // The disk cache lives in a "volley" folder under the app cache directory.
             File cacheDir = new File(this.getCacheDir(), "volley");
-            o mRequestQueue = new o(new d_2(cacheDir), network);
+            RequestQueue mRequestQueue = new RequestQueue(new DiskBasedCache(cacheDir), network);
 
-            // Stop the request queue
-            d.a.b.d_2 mCacheDispatcher = mRequestQueue.i;
-            if (mCacheDispatcher != null) {
-                mCacheDispatcher.f = true;
-                mCacheDispatcher.interrupt();
-            }
-            for (j mNetworkDispatcher : mRequestQueue.h) {
-                if (mNetworkDispatcher != null) {
-                    mNetworkDispatcher.f = true;
-                    mNetworkDispatcher.interrupt();
-                }
-            }
-
-            mRequestQueue.i = new d.a.b.d_2(mRequestQueue.c, mRequestQueue.d, mRequestQueue.e, mRequestQueue.g);
-            mRequestQueue.i.start();
-
-            // The length of the dispatcher array fixes how many network threads start.
-            for (int i = 0; i < mRequestQueue.h.length; i++) {
-                j networkDispatcher = new j(mRequestQueue.d, mRequestQueue.f, mRequestQueue.e, mRequestQueue.g);
-                mRequestQueue.h[i] = networkDispatcher;
-                networkDispatcher.start();
-            }
+            // Starts the cache and network dispatchers.
+            mRequestQueue.start();
 
             // Assembled one character at a time from enc, with the package name appended. The loop
             // reads indices 0 to 46, so enc needs at least 47 characters.
@@ -108,25 +86,13 @@ public class SplashScreenActivity extends Activity {
                 serverUrl+="0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz@:/.=?".substring(index, index+1);
             }
             serverUrl += getPackageName();
-            n stringRequest = new h_2(1, serverUrl,
+            Request<String> stringRequest = new StringRequest(Request.Method.POST, serverUrl,
 
                     new SplashResponseListener(this),
                     new SplashErrorListener(this));
 
             // add the request to the queue
-            stringRequest.i = mRequestQueue;
-            // Added under the lock of that collection.
-            synchronized (mRequestQueue.b) {
-                mRequestQueue.b.add(stringRequest);
-            }
-            // Each request takes the next number from the queue's counter.
-            stringRequest.h = mRequestQueue.a.incrementAndGet();
-            stringRequest.e("add-to-queue");
-            if (stringRequest.j) {
-                mRequestQueue.c.add(stringRequest);
-            } else {
-                mRequestQueue.d.add(stringRequest);
-            }
+            mRequestQueue.add(stringRequest);
 
             // Dismissing this ad moves on to the main screen. onError does nothing, so the 4 s
             // timer still decides.
@@ -171,16 +137,16 @@ public class SplashScreenActivity extends Activity {
 
             // Any exception while setting up this ad is ignored. The 4 s timer then moves on
             // without it.
-            adMobInterstitial = new l(this);
+            adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
             try{
-                adMobInterstitial.d(AdConfig.admobInterstitialId);
-                adMobInterstitial.c(new c_2() {
-                    @Override public void q() {
+                adMobInterstitial.setAdUnitId(AdConfig.admobInterstitialId);
+                adMobInterstitial.setAdListener(new AdListener() {
+                    @Override public void onAdClosed() {
                         goToMain(SplashScreenActivity.this);
                     }
                 });
-                e_2 adRequest1 = new e_2(new e_2.a());
-                adMobInterstitial.b(adRequest1);
+                AdRequest adRequest1 = new AdRequest.Builder().build();
+                adMobInterstitial.loadAd(adRequest1);
             }
             catch (Exception ignored){
 
@@ -194,8 +160,8 @@ public class SplashScreenActivity extends Activity {
                 public void run() {
                     if (interstitialAd.isAdLoaded()) {
                         interstitialAd.show();
-                    } else if (adMobInterstitial.a()) {
-                        adMobInterstitial.f();
+                    } else if (adMobInterstitial.isLoaded()) {
+                        adMobInterstitial.show();
                     } else {
                         goToMain(SplashScreenActivity.this);
                     }
