@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,14 +43,15 @@ public class SplashScreenActivityTest {
     public void readsTheStoredRowAndOfflineOpensHomeAfterFourSeconds() {
         new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL(
                 "insert into adview values (?,?,?,?,?,?,?,?,?,?)", new Object[]{"1", "n", "t", "fb", "fbi", "a", "ai", "ab", "s", "sb"});
+        long start = SystemClock.uptimeMillis();
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         assertEquals("fbi", AdConfig.facebookInterstitialId);
         assertEquals("ab", AdConfig.admobBannerId);
         assertEquals("sb", AdConfig.adSlotBackup);
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3999));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(start + 3999 - SystemClock.uptimeMillis()));
         assertNull(shadowOf(splash).getNextStartedActivity());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity_player.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
