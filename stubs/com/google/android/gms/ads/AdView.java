@@ -1,13 +1,13 @@
 /*
- * Stand-in for Google Mobile Ads' banner AdView (the SDK is not served): an empty view whose loads
- * never fill.
+ * Stand-in for Google Mobile Ads' banner AdView (the SDK is not served): an empty view group, no
+ * bigger than its content, whose loads never fill.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
     private AdSize adSize;
     private String adUnitId;
     private AdListener adListener;
