@@ -121,10 +121,9 @@ public class ParcelStream extends ParcelBase {
 			if (currentField == field) {
 				return true;
 			}
-			// Ids are compared as strings, so the order is lexicographic ("10" sorts before "9").
-			// The search stops once the current field sorts after the wanted one. The initial -1
-			// never sorts after a non-negative id.
-			if (String.valueOf(currentField).compareTo(String.valueOf(field)) > 0) {
+			// Ids are written in ascending order, so the search stops once the current field is
+			// past the wanted one. The initial -1 is never past a non-negative id.
+			if (currentField > field) {
 				return false;
 			}
 

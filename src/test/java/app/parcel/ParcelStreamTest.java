@@ -60,4 +60,23 @@ public class ParcelStreamTest {
         assertFalse(in.seekToField(6));
         parcel.recycle();
     }
+
+    @Test
+    public void fieldsPastNineAreFoundInOrder() {
+        Parcel parcel = Parcel.obtain();
+        ParcelStream out = new ParcelStream(parcel);
+        for (int field = 1; field <= 12; field++) {
+            out.startField(field);
+            out.writeInt(field * 10);
+        }
+        out.finishField();
+        parcel.setDataPosition(0);
+
+        ParcelStream in = new ParcelStream(parcel);
+        for (int field = 1; field <= 12; field++) {
+            assertTrue("field " + field, in.seekToField(field));
+            assertEquals(field * 10, in.readInt());
+        }
+        parcel.recycle();
+    }
 }
