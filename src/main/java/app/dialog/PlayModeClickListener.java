@@ -20,6 +20,9 @@ public class PlayModeClickListener implements View.OnClickListener {
         // Undoes EditModeClickListener's disabling and hiding, and clears the editing flag.
         activity.controlsEnabled = true;
         activity.volumeButton.setEnabled(true);
+        activity.cropOverlay.setEnabled(true);
+        activity.fitToScreenButton.setEnabled(true);
+        activity.sizeLabel.setEnabled(true);
         activity.doneLayout.setVisibility(View.GONE);
         activity.speedButton.setEnabled(true);
         activity.rotateButton.setEnabled(true);

@@ -1,12 +1,14 @@
 package com.syrovo.vidplayer.activities;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
@@ -224,8 +226,8 @@ public class VideoViewActivity extends AppCompatActivity {
         maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         SeekBar volumeBar = findViewById(R.id.volume_seek);
         volumeBar.setMax(maxVolume);
-        volumeBar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
         volumeBar.setOnSeekBarChangeListener(new VolumeSeekBarListener(this));
+        volumeBar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
 
         playCurrentVideo();
     }
@@ -260,6 +262,15 @@ public class VideoViewActivity extends AppCompatActivity {
         progressHandler.removeCallbacks(progressRunnable);
         handler.removeCallbacks(hideControlsRunnable);
         super.onDestroy();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The overlay permission asked for by FloatingViewClickListener: once granted, go on.
+        if (requestCode == 2084 && Settings.canDrawOverlays(this)) {
+            findViewById(R.id.floating_button).performClick();
+        }
     }
 
     @Override

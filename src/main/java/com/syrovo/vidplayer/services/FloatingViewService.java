@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.FrameLayout;
 import android.widget.VideoView;
 
 import com.syrovo.vidplayer.R;
@@ -39,7 +40,7 @@ public class FloatingViewService extends Service {
         videoList = (ArrayList<VideoItem>) intent.getSerializableExtra("FOLDER_ITEMS");
         currentIndex = intent.getIntExtra("ITEM_POSITION", 0);
         if (floatingView == null) {
-            floatingView = LayoutInflater.from(this).inflate(R.layout.floating_view, null);
+            floatingView = LayoutInflater.from(this).inflate(R.layout.floating_view, new FrameLayout(this), false);
             videoView = floatingView.findViewById(R.id.floating_video);
             floatingView.findViewById(R.id.floating_close).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -60,7 +61,7 @@ public class FloatingViewService extends Service {
                 }
             });
             WindowManager.LayoutParams params = new WindowManager.LayoutParams(
-                    WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
+                    floatingView.getLayoutParams().width, floatingView.getLayoutParams().height,
                     Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                             : WindowManager.LayoutParams.TYPE_PHONE,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.ShadowVideoView;
 
 import app.model.VideoItem;
@@ -175,5 +179,52 @@ public class VideoViewActivityTest {
         assertEquals(1, expanded.currentIndex);
         assertEquals("/sdcard/Movies/b.mp4", video(expanded).getVideoPath());
         assertEquals(9000, expanded.videoView.getCurrentPosition());
+    }
+
+    @Test
+    public void sizeViewsWorkAgainAfterEditAndDone() {
+        VideoViewActivity activity = play(0);
+        activity.editButton.performClick();
+        activity.doneLayout.performClick();
+        ShadowView.clickOn(activity.fitToScreenButton);
+        assertEquals("100%", activity.sizeLabel.getText().toString());
+        ShadowView.clickOn(activity.actualSizeButton);
+        ShadowView.clickOn(activity.cropOverlay);
+        assertEquals("FIT TO SCREEN", activity.sizeLabel.getText().toString());
+    }
+
+    @Test
+    public void floatingWindowTakesTheLayoutsSize() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FloatingViewService.class);
+        intent.putExtra("FOLDER_ITEMS", videos());
+        FloatingViewService service = Robolectric.buildService(FloatingViewService.class, intent).create().startCommand(0, 1).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        float density = service.getResources().getDisplayMetrics().density;
+        assertEquals((int) (240 * density), service.floatingView.getWidth());
+        assertEquals((int) (160 * density), service.floatingView.getHeight());
+    }
+
+    @Test
+    public void grantingTheOverlayPermissionStartsTheFloatingPlayer() {
+        ShadowSettings.setCanDrawOverlays(false);
+        VideoViewActivity activity = play(0);
+        activity.findViewById(R.id.floating_button).performClick();
+        Intent request = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, request.getAction());
+
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, null);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(FloatingViewService.class.getName(), started.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void volumeTextShowsOnOpening() {
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Activity.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
+        VideoViewActivity activity = play(0);
+        assertEquals(15, activity.maxVolume);
+        assertEquals("46", activity.volumeText.getText().toString());
     }
 }
