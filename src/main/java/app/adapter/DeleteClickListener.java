@@ -40,10 +40,13 @@ public class DeleteClickListener implements View.OnClickListener {
                 adapter.dataSet.images.remove(i);
                 // Each removal takes one from a section count, which keeps the section totals in
                 // step with images.size(). The last section is decremented and is dropped at 0.
+                // At 1 or 2 columns the grid has no sections.
                 int latest = adapter.dataSet.sections.size() - 1;
-                adapter.dataSet.sections.get(latest).count--;
-                if (adapter.dataSet.sections.get(latest).count == 0) {
-                    adapter.dataSet.sections.remove(latest);
+                if (latest >= 0) {
+                    adapter.dataSet.sections.get(latest).count--;
+                    if (adapter.dataSet.sections.get(latest).count == 0) {
+                        adapter.dataSet.sections.remove(latest);
+                    }
                 }
                 // Removal shifts the next item into index i. Stepping back keeps it from being
                 // skipped.

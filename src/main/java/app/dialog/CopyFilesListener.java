@@ -33,8 +33,9 @@ public class CopyFilesListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The chosen row index is stored and used as the target album index below.
         activity.pendingCount = which;
-        // The row at size minus 2 is treated as the current album; choosing it copies nothing.
-        int thisAlbumIndex   = AlbumRepository.albums.size() - 2;
+        // The album the grid was opened on (its FolderIndex) is the current one; choosing it copies
+        // nothing.
+        int thisAlbumIndex   = activity.getIntent().getExtras().getInt("FolderIndex");
         String thisAlbumPath = AlbumRepository.galleryPath;
 
         if (which != thisAlbumIndex)

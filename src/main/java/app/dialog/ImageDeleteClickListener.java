@@ -56,11 +56,13 @@ public class ImageDeleteClickListener implements View.OnClickListener {
                 activity.pager.setCurrentItem(index - 1);
         }
 
-        // Update the bucket count. If zero, remove it.
+        // Update the bucket count. If zero, remove it. At 1 or 2 columns the grid has no buckets.
         int bucketIndex = AlbumRepository.albums.get(activity.folderIndex).sections.size() - 1;
-        AlbumRepository.albums.get(activity.folderIndex).sections.get(bucketIndex).count = AlbumRepository.albums.get(activity.folderIndex).sections.get(bucketIndex).count - 1;
-        if (AlbumRepository.albums.get(activity.folderIndex).sections.get(bucketIndex).count == 0) {
-            AlbumRepository.albums.get(activity.folderIndex).sections.remove(bucketIndex);
+        if (bucketIndex >= 0) {
+            AlbumRepository.albums.get(activity.folderIndex).sections.get(bucketIndex).count = AlbumRepository.albums.get(activity.folderIndex).sections.get(bucketIndex).count - 1;
+            if (AlbumRepository.albums.get(activity.folderIndex).sections.get(bucketIndex).count == 0) {
+                AlbumRepository.albums.get(activity.folderIndex).sections.remove(bucketIndex);
+            }
         }
 
         // The position is shown 1-based over the remaining count, such as "3 / 7".

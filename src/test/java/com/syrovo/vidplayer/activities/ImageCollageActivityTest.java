@@ -214,4 +214,38 @@ public class ImageCollageActivityTest {
         assertEquals(2, activity.adapter.dataSet.sections.get(0).count);
         assertEquals(View.GONE, activity.operationActionBar.getVisibility());
     }
+
+    @Test
+    public void deleteWithTheGridAtTwoColumns() {
+        start(2);
+        slot("imgPackage", 0).performLongClick();
+        activity.deleteBar.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        assertFalse(new File(trip, "b.png").exists());
+        assertEquals(2, activity.adapter.dataSet.images.size());
+        assertEquals(View.GONE, activity.operationActionBar.getVisibility());
+    }
+
+    @Test
+    public void copyIntoTheCurrentAlbumCopiesNothing() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageCollageActivity.class).putExtra("FolderIndex", 0);
+        activity = Robolectric.buildActivity(ImageCollageActivity.class, intent).setup().get();
+        File beach = new File(AlbumRepository.albums.get(0).path, "a.png");
+        long length = beach.length();
+        slot("imgPackage", 0).performLongClick();
+        activity.copyBar.performClick();
+        ListView albums = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        albums.performItemClick(albums.getAdapter().getView(0, null, albums), 0, 0);
+        assertEquals(1, AlbumRepository.albums.get(0).images.size());
+        assertEquals(length, beach.length());
+        assertTrue(length > 0);
+    }
+
+    @Test
+    public void aRowWithFewerImagesThanSlotsShowsOnlyThose() {
+        start(6);
+        assertEquals(View.VISIBLE, slot("fl", 2).getVisibility());
+        assertEquals(View.GONE, slot("fl", 3).getVisibility());
+        assertEquals(View.GONE, slot("fl", 17).getVisibility());
+    }
 }

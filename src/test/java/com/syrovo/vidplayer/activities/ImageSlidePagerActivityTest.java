@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.WallpaperManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -129,6 +130,17 @@ public class ImageSlidePagerActivityTest {
         assertEquals(2, activity.pager.getAdapter().getCount());
         assertEquals("2 / 2", activity.titletxt.getText().toString());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void deleteAfterTheGridWasAtTwoColumns() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("ItemColumn", Context.MODE_PRIVATE).edit()
+                .putInt("ItemColumn", 2).commit();
+        Robolectric.buildActivity(ImageCollageActivity.class, new Intent().putExtra("FolderIndex", 0)).setup();
+        activity.findViewById(R.id.llDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        assertFalse(new File(album, "a.png").exists());
+        assertEquals("1 / 2", activity.titletxt.getText().toString());
     }
 
     @Test
