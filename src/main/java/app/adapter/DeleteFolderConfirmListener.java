@@ -32,8 +32,8 @@ public class DeleteFolderConfirmListener implements View.OnClickListener {
             // File.delete() fails on a non-empty directory.
             for (ImageItem currentItem : AlbumRepository.albums.get(position).images) {
                 AlbumRepository.deleteImage(currentItem.path, adapter.activity);
-                adapter.interAd.maybeShowAdOnBack(adapter.activity);
             }
+            adapter.interAd.maybeShowAdOnBack(adapter.activity);
 
             if (file.exists()) {
                 file.delete();

@@ -34,19 +34,20 @@ public class EditFolderSaveListener implements View.OnClickListener {
             // replaced.
             File tempFile = new File(file.getParent());
             File newPath = new File(tempFile.getPath(), editText.getText().toString());
-            file.renameTo(newPath);
+            // An unchanged name or a failed rename moves nothing, so the index is left as it is.
+            boolean renamed = !newPath.equals(file) && file.renameTo(newPath);
 
             // Each new path is the renamed folder plus the old file name. For example,
             // "/a/Old/x.jpg" with the name "New" gives "/a/New/x.jpg". The new path is scanned and
             // the old one removed.
             int i = 0;
-            while (i < AlbumRepository.albums.get(position).images.size()) {
+            while (renamed && i < AlbumRepository.albums.get(position).images.size()) {
                 String path = AlbumRepository.albums.get(position).images.get(i).path;
                 AlbumRepository.insertImage(newPath.getPath() + path.substring(path.lastIndexOf("/")), adapter.activity);
                 AlbumRepository.deleteImage(path, adapter.activity);
-                adapter.interAd.maybeShowAdOnBack(adapter.activity);
                 i++;
             }
+            adapter.interAd.maybeShowAdOnBack(adapter.activity);
 
         }
         // The reload runs even when the folder was not found on disk.

@@ -55,33 +55,32 @@ public class FolderAdapter extends RecyclerView.Adapter {
         viewHolder.operationLayout.setVisibility(View.GONE);
         viewHolder.folderIcon.getLayoutParams().height = activity.itemSize;
 
-        // Rows for empty folders skip the thumbnail, the name text and the operation controls.
+        // Rows for empty folders skip the operation controls and show the empty-folder icon.
         if (AlbumRepository.albums.get(position).images.size() > 0) {
             if (selectionMode)
                 viewHolder.operationLayout.setVisibility(View.VISIBLE);
-            viewHolder.folderIcon.setAlpha(0.6f);
-            viewHolder.folderName.setBackgroundResource(0);
-            RequestBuilder<Drawable> builder;
-            if (AlbumRepository.albums.get(position).images.size() == 0) {
-                RequestManager requestManager = Glide.with(activity);
-                requestManager.setDefaultRequestOptions(new RequestOptions().skipMemoryCache(true).diskCacheStrategy(strategy));
-                Integer resourceId = R.drawable.ic_empty_folder;
-                builder = requestManager.load(resourceId);
-            } else {
-                // The first image alone decides the storage icon. For example,
-                // "/storage/sdcard1/a.jpg" shows it, while "/storage/emulated/0/a.jpg" does not.
-                if (!AlbumRepository.albums.get(position).images.get(0).path.startsWith("/storage/emulated")) {
-                    viewHolder.storageIcon.setVisibility(View.VISIBLE);
-                }
-                RequestManager requestManager = Glide.with(activity);
-                requestManager.setDefaultRequestOptions(new RequestOptions().skipMemoryCache(true).diskCacheStrategy(strategy));
-                // The folder thumbnail is the first item's image.
-                builder = requestManager.load(AlbumRepository.albums.get(position).images.get(0).path);
-            }
-            builder.into(viewHolder.folderIcon);
-            viewHolder.folderName.setText(AlbumRepository.albums.get(position).name);
-
         }
+        viewHolder.folderIcon.setAlpha(0.6f);
+        viewHolder.folderName.setBackgroundResource(0);
+        RequestBuilder<Drawable> builder;
+        if (AlbumRepository.albums.get(position).images.size() == 0) {
+            RequestManager requestManager = Glide.with(activity);
+            requestManager.setDefaultRequestOptions(new RequestOptions().skipMemoryCache(true).diskCacheStrategy(strategy));
+            Integer resourceId = R.drawable.ic_empty_folder;
+            builder = requestManager.load(resourceId);
+        } else {
+            // The first image alone decides the storage icon. For example,
+            // "/storage/sdcard1/a.jpg" shows it, while "/storage/emulated/0/a.jpg" does not.
+            if (!AlbumRepository.albums.get(position).images.get(0).path.startsWith("/storage/emulated")) {
+                viewHolder.storageIcon.setVisibility(View.VISIBLE);
+            }
+            RequestManager requestManager = Glide.with(activity);
+            requestManager.setDefaultRequestOptions(new RequestOptions().skipMemoryCache(true).diskCacheStrategy(strategy));
+            // The folder thumbnail is the first item's image.
+            builder = requestManager.load(AlbumRepository.albums.get(position).images.get(0).path);
+        }
+        builder.into(viewHolder.folderIcon);
+        viewHolder.folderName.setText(AlbumRepository.albums.get(position).name);
 
         // Listeners are replaced on every bind so they capture this bind's position.
         viewHolder.editIcon.setOnClickListener(new EditFolderClickListener(this, position));

@@ -39,14 +39,15 @@ public class AlbumRepository {
     /**
      * Groups external images (media_type=1) into folders keyed by the MediaStore parent id. Within
      * a folder, images keep the query order, newest date_added first. Any exception during the
-     * scan is caught, and albums is only replaced at the end.
+     * scan is caught, and albums is only replaced at the end. The cursor is closed either way.
      */
     public static void loadAlbums(final Activity activity) {
         int i;
         ArrayList arrayList = new ArrayList();
+        Cursor query = null;
         try {
             Log.e("CU", "fillGridView");
-            Cursor query = activity.getContentResolver().query(MediaStore.Files.getContentUri("external"), new String[]{"_id", "_data", "date_added", "media_type", "mime_type", "title", "parent", "_display_name", "date_modified"}, "media_type=1", null, "date_added DESC");
+            query = activity.getContentResolver().query(MediaStore.Files.getContentUri("external"), new String[]{"_id", "_data", "date_added", "media_type", "mime_type", "title", "parent", "_display_name", "date_modified"}, "media_type=1", null, "date_added DESC");
             int columnIndexOrThrow = query.getColumnIndexOrThrow("_id");
             int columnIndexOrThrow2 = query.getColumnIndexOrThrow("_data");
             int columnIndexOrThrow3 = query.getColumnIndexOrThrow("date_added");
@@ -150,6 +151,10 @@ public class AlbumRepository {
             albums = sortedAlbums;
             Log.e("CU", "Load Photo to Gallery");
         } catch (Exception e2) {
+        } finally {
+            if (query != null) {
+                query.close();
+            }
         }
     }
 
@@ -166,7 +171,7 @@ public class AlbumRepository {
                 section.start = i3;
                 int i4 = size - i3;
                 // A tail of at most 7 images becomes one final section; longer remainders take a
-                // random run of 4 to 7.
+                // random run of 4 to 7. A pick that repeats the previous run adds no section.
                 if (i4 <= 7) {
                     section.count = i4;
                     i3 = i4 + i3;
@@ -178,7 +183,9 @@ public class AlbumRepository {
                         i = nextInt;
                     }
                 }
-                arrayList.get(i2).varyingSections.add(section);
+                if (section.count > 0) {
+                    arrayList.get(i2).varyingSections.add(section);
+                }
             }
             // The varying layout starts as the active one; both fields refer to the same list.
             arrayList.get(i2).sections = arrayList.get(i2).varyingSections;

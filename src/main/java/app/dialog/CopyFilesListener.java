@@ -37,14 +37,15 @@ public class CopyFilesListener implements DialogInterface.OnClickListener {
         // nothing.
         int thisAlbumIndex   = activity.getIntent().getExtras().getInt("FolderIndex");
         String thisAlbumPath = AlbumRepository.galleryPath;
+        int failed = 0;
 
         if (which != thisAlbumIndex)
         {
             ImageCollageAdapter adapter = activity.adapter;
             int t = activity.pendingCount;
 
-            // Each selected item is copied independently; an IOException is logged and the loop
-            // moves on to the next item.
+            // Each selected item is copied independently; an IOException is logged, counted and the
+            // loop moves on to the next item.
             for (int i = 0; i < adapter.dataSet.images.size(); i++) {
                 ImageItem item = adapter.dataSet.images.get(i);
                 if (item.selected) {
@@ -74,12 +75,19 @@ public class CopyFilesListener implements DialogInterface.OnClickListener {
                                     dst.close();
                                 }
                             }
-                            // The in-memory album list is updated as well as the disk.
-                            AlbumRepository.albums.get(t).images.add(adapter.dataSet.images.get(i));
+                            // The in-memory album list is updated as well as the disk, with an item
+                            // for the copy.
+                            ImageItem copy = new ImageItem();
+                            copy.path = copyToLocation.getPath();
+                            copy.title = item.title;
+                            copy.dateAdded = item.dateAdded;
+                            copy.dateModified = item.dateModified;
+                            AlbumRepository.albums.get(t).images.add(copy);
                             // Registers the copy so the media scanner indexes it.
                             AlbumRepository.insertImage(copyToLocation.getPath(), adapter.activity);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            failed++;
                         }
                     } else {
                         Toast.makeText(adapter.activity, "This File Not Exit. Olny Delete it.", Toast.LENGTH_LONG).show();
@@ -92,8 +100,8 @@ public class CopyFilesListener implements DialogInterface.OnClickListener {
             adapter.activity.setBarsVisible(false);
             adapter.notifyDataSetChanged();
         }
-        // Shown for every choice, including the current album.
-        Toast.makeText(activity.getBaseContext(), "Copy Successfully", Toast.LENGTH_LONG).show();
+        // Shown for every choice, including the current album; a failed copy is reported instead.
+        Toast.makeText(activity.getBaseContext(), failed == 0 ? "Copy Successfully" : "Copy Failed", Toast.LENGTH_LONG).show();
         activity.interAd.maybeShowAdOnBack(activity);
     }
 }

@@ -54,20 +54,21 @@ public class ImageDeleteClickListener implements View.OnClickListener {
                 activity.pager.setCurrentItem(index);
             else
                 activity.pager.setCurrentItem(index - 1);
-        }
 
-        // Update the bucket count. If zero, remove it. At 1 or 2 columns the grid has no buckets.
-        int bucketIndex = AlbumRepository.albums.get(activity.folderIndex).sections.size() - 1;
-        if (bucketIndex >= 0) {
-            AlbumRepository.albums.get(activity.folderIndex).sections.get(bucketIndex).count = AlbumRepository.albums.get(activity.folderIndex).sections.get(bucketIndex).count - 1;
-            if (AlbumRepository.albums.get(activity.folderIndex).sections.get(bucketIndex).count == 0) {
-                AlbumRepository.albums.get(activity.folderIndex).sections.remove(bucketIndex);
+            // Update the bucket count. If zero, remove it. At 1 or 2 columns the grid has no
+            // buckets. A file that is already gone changes nothing and shows no success.
+            int bucketIndex = AlbumRepository.albums.get(activity.folderIndex).sections.size() - 1;
+            if (bucketIndex >= 0) {
+                AlbumRepository.albums.get(activity.folderIndex).sections.get(bucketIndex).count = AlbumRepository.albums.get(activity.folderIndex).sections.get(bucketIndex).count - 1;
+                if (AlbumRepository.albums.get(activity.folderIndex).sections.get(bucketIndex).count == 0) {
+                    AlbumRepository.albums.get(activity.folderIndex).sections.remove(bucketIndex);
+                }
             }
-        }
 
-        // The position is shown 1-based over the remaining count, such as "3 / 7".
-        activity.titletxt.setText(activity.pager.getCurrentItem() + 1 + " / " + AlbumRepository.albums.get(activity.folderIndex).images.size());
-        Toast.makeText(activity.con, "Delete Successfully", Toast.LENGTH_SHORT).show();
+            // The position is shown 1-based over the remaining count, such as "3 / 7".
+            activity.titletxt.setText(activity.pager.getCurrentItem() + 1 + " / " + AlbumRepository.albums.get(activity.folderIndex).images.size());
+            Toast.makeText(activity.con, "Delete Successfully", Toast.LENGTH_SHORT).show();
+        }
         dialog.dismiss();
         activity.interAd.maybeShowAdOnBack(activity);
     }

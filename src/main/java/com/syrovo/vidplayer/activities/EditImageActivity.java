@@ -60,7 +60,6 @@ import ja.burhanrashid52.photoeditor.ViewType;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.Random;
 
 /**
  * Edits one image picked from AlbumRepository by the FolderIndex and FileDetailIndex extras, and
@@ -252,8 +251,8 @@ public class EditImageActivity
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setCancelable(false);
             progressDialog.show();
-            // nextInt(1000) yields 0 to 999, so names run from IMG_0.png to IMG_999.png.
-            String path = "IMG_" + new Random().nextInt(1000) + ".png";
+            // The save time in milliseconds names the file, so an earlier save is not overwritten.
+            String path = "IMG_" + System.currentTimeMillis() + ".png";
 
             File sd = Environment.getExternalStorageDirectory();
             File dest = new File(sd.getAbsolutePath() + "/MyGallery");

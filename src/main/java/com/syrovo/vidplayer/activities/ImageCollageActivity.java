@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -355,13 +356,16 @@ public class ImageCollageActivity extends AppCompatActivity
                intent.setAction(Intent.ACTION_SEND_MULTIPLE);
                intent.putExtra(Intent.EXTRA_SUBJECT, "Here are some files.");
                intent.setType("image/jpeg");
+               intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                ArrayList<Uri> files = new ArrayList<>();
                for (int i = 0; i < collageAdapter.dataSet.images.size(); i++) {
                    ImageItem imageItem = collageAdapter.dataSet.images.get(i);
                    if (imageItem.selected) {
                        File file = new File(imageItem.path);
                        if (file.exists()) {
-                           files.add(Uri.parse(file.getPath()));
+                           // A content URI of the app's FileProvider, which the receiving app
+                           // can open.
+                           files.add(FileProvider.getUriForFile(collageAdapter.activity, getPackageName() + ".provider", file));
                        }
                    }
                }

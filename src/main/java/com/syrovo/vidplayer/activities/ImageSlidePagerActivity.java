@@ -24,6 +24,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ads.AdBannerLoader;
@@ -91,6 +92,7 @@ public class ImageSlidePagerActivity extends AppCompatActivity implements PopupM
             adapter.notifyDataSetChanged();
         } else if (resultCode == 96) {
             final Throwable cropError = (Throwable) data.getSerializableExtra("com.yalantis.ucrop.Error");
+            Toast.makeText(this, String.valueOf(cropError.getMessage()), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -182,7 +184,10 @@ public class ImageSlidePagerActivity extends AppCompatActivity implements PopupM
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 share.setType("image/jpg");
-                Uri fileuri = Uri.parse(AlbumRepository.albums.get(folderIndex).images.get(pager.getCurrentItem()).path);
+                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                // The file goes out as a content URI of the app's FileProvider, which the receiving
+                // app can open.
+                Uri fileuri = FileProvider.getUriForFile(con, getPackageName() + ".provider", new File(AlbumRepository.albums.get(folderIndex).images.get(pager.getCurrentItem()).path));
                 share.putExtra(Intent.EXTRA_STREAM, fileuri);
                 startActivity(Intent.createChooser(share, "Share Image"));
             }
@@ -410,13 +415,14 @@ public class ImageSlidePagerActivity extends AppCompatActivity implements PopupM
             return true;
         } else if (n == R.id.setAsWallpaper) {
             final File img = new File(AlbumRepository.albums.get(this.folderIndex).images.get(this.pager.getCurrentItem()).path);
-            try {
+            try (FileInputStream stream = new FileInputStream(img)) {
                 WallpaperManager myWallpaperManager;
                 myWallpaperManager = WallpaperManager.getInstance(this);
-                // On IOException the wallpaper stays unchanged and no message appears.
-                myWallpaperManager.setStream(new FileInputStream(img));
+                // On IOException the wallpaper stays unchanged and the error is shown.
+                myWallpaperManager.setStream(stream);
                 Toast.makeText(this, "Wallpaper successfully changed", Toast.LENGTH_SHORT).show();
-            } catch (IOException ignored) {
+            } catch (IOException e) {
+                Toast.makeText(this, String.valueOf(e.getMessage()), Toast.LENGTH_SHORT).show();
             }
             return true;
         } else {

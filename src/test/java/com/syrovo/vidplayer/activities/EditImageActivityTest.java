@@ -44,6 +44,7 @@ import app.data.Albums;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -171,12 +172,19 @@ public class EditImageActivityTest {
         typeAndDone("Saved");
         // MediaStore sees MyGallery only through the app's insert.
         MediaProvider.root = new File(Environment.getExternalStorageDirectory(), "Camera");
+        // Earlier saves, empty files here, are all kept.
+        File gallery = new File(Environment.getExternalStorageDirectory(), "MyGallery");
+        gallery.mkdirs();
+        for (int i = 0; i < 1000; i++) {
+            new FileOutputStream(new File(gallery, "IMG_" + i + ".png")).close();
+        }
         activity.findViewById(R.id.imgSave).performClick();
         for (int i = 0; i < 100 && activity.progressDialog.isShowing(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        File[] saved = new File(Environment.getExternalStorageDirectory(), "MyGallery").listFiles();
+        assertEquals(1001, gallery.list().length);
+        File[] saved = gallery.listFiles(file -> file.length() > 0);
         assertEquals(1, saved.length);
         Cursor row = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,
                 "_data=?", new String[]{saved[0].getAbsolutePath()}, null);

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.data.AdConfig;
 import app.data.AlbumRepository;
@@ -35,8 +36,8 @@ import app.model.AlbumFolder;
 import app.model.ImageItem;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageCollageActivityTest {
@@ -173,7 +174,7 @@ public class ImageCollageActivityTest {
     }
 
     @Test
-    public void shareSendsTheSelectedFiles() {
+    public void shareSendsTheSelectedFiles() throws Exception {
         start(6);
         slot("imgPackage", 0).performLongClick();
         slot("chk", 2).performClick();
@@ -181,7 +182,12 @@ public class ImageCollageActivityTest {
         Intent sent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND_MULTIPLE, sent.getAction());
         ArrayList<Uri> files = sent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
-        assertEquals(Arrays.asList(Uri.parse(new File(trip, "b.png").getPath()), Uri.parse(new File(trip, "c.png").getPath())), files);
+        assertEquals(2, files.size());
+        for (int i = 0; i < 2; i++) {
+            try (InputStream in = activity.getContentResolver().openInputStream(files.get(i))) {
+                assertEquals(new File(trip, i == 0 ? "b.png" : "c.png").length(), in.available());
+            }
+        }
         assertEquals(View.GONE, activity.operationActionBar.getVisibility());
     }
 
@@ -198,6 +204,19 @@ public class ImageCollageActivityTest {
         assertEquals(1, activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,
                 "_data=?", new String[]{copy.getPath()}, null).getCount());
         assertTrue(new File(trip, "a.png").exists());
+    }
+
+    @Test
+    public void copyIntoAFolderThatIsGoneReportsTheFailure() {
+        start(6);
+        slot("imgPackage", 1).performLongClick();
+        File beach = new File(AlbumRepository.albums.get(0).path);
+        new File(beach, "a.png").delete();
+        beach.delete();
+        activity.copyBar.performClick();
+        ListView albums = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        albums.performItemClick(albums.getAdapter().getView(0, null, albums), 0, 0);
+        assertEquals("Copy Failed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

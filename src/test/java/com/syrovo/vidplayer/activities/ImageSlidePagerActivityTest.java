@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -40,6 +41,7 @@ import app.data.AlbumRepository;
 import app.data.Albums;
 
 import java.io.File;
+import java.io.InputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
@@ -185,6 +187,17 @@ public class ImageSlidePagerActivityTest {
         assertTrue(lines.contains("Modify Date: " + new Date(MODIFIED)));
         assertTrue(lines.contains("Size: " + new File(path).length() / 1024 + "kb"));
         assertTrue(lines.contains("Resolution: 40X20"));
+    }
+
+    @Test
+    public void shareSendsTheImageAsAContentUriThatOpens() throws Exception {
+        activity.findViewById(R.id.llShare).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        try (InputStream in = activity.getContentResolver().openInputStream(stream)) {
+            assertEquals(new File(album, "a.png").length(), in.available());
+        }
     }
 
     @Test

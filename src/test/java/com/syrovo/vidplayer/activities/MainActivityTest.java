@@ -77,8 +77,12 @@ public class MainActivityTest {
         assertEquals(activity.getResources().getDisplayMetrics().widthPixels / 2, thumbnail.getLayoutParams().height);
 
         Albums.images("Zoo", 10);
+        new File(AlbumRepository.galleryPath, "Empty").mkdirs();
         controller.pause().resume();
-        assertEquals("Zoo", ((TextView) row(2).findViewById(R.id.tvFolderName)).getText().toString());
+        assertEquals("Empty", ((TextView) row(1).findViewById(R.id.tvFolderName)).getText().toString());
+        assertEquals("Zoo", ((TextView) row(3).findViewById(R.id.tvFolderName)).getText().toString());
+        // galleryPath is static, so the folder would outlive this test.
+        new File(AlbumRepository.galleryPath, "Empty").delete();
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }
@@ -108,5 +112,19 @@ public class MainActivityTest {
         assertFalse(summer.exists());
         assertEquals(1, activity.adapter.getItemCount());
         assertEquals("Trip", AlbumRepository.albums.get(0).name);
+    }
+
+    @Test
+    public void savingTheSameNameOrATakenOneKeepsTheFolderAndItsImages() {
+        row(0).findViewById(R.id.imgPackage).performLongClick();
+        for (String name : new String[]{"Camera", "Trip"}) {
+            row(0).findViewById(R.id.imgEdit).performClick();
+            Dialog edit = ShadowDialog.getLatestDialog();
+            ((EditText) edit.findViewById(R.id.editText)).setText(name);
+            edit.findViewById(R.id.btnYes).performClick();
+            assertTrue(new File(camera, "a.png").exists());
+            assertEquals(1, rows(new File(camera, "a.png").getPath()));
+            assertEquals("Camera", ((TextView) row(0).findViewById(R.id.tvFolderName)).getText().toString());
+        }
     }
 }
