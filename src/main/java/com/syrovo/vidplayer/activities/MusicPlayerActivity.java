@@ -75,7 +75,7 @@ public class MusicPlayerActivity extends AppCompatActivity {
 
     /**
      * These are static, so a later instance overwrites them. loadTrack releases the old visualizer
-     * before initVisualizer assigns a new one.
+     * before initVisualizer assigns a new one, and Back releases it and drops the view.
      */
     public static Visualizer visualizer;
     public static VisualizerView visualizerView;
@@ -273,11 +273,11 @@ public class MusicPlayerActivity extends AppCompatActivity {
 
         // Create the Visualizer object and attach it to our media player.
         if (initVisualizer()) {
-            // Runs after onCreate returns. performClick then starts playback exactly as a tap on
-            // play would.
-            playButton.postDelayed(new Runnable() {
+            // Runs once the player is prepared. performClick then starts playback exactly as a tap
+            // on play would.
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
-                public void run() {
+                public void onPrepared(MediaPlayer mp) {
                     visualizerView.attachPlayer(mediaPlayer);
                     attachWaveformPainter(MusicPlayerActivity.this);
                     playButton.performClick();
@@ -305,7 +305,7 @@ public class MusicPlayerActivity extends AppCompatActivity {
                         }
                     });
                 }
-            }, 5);
+            });
         }
     }
 
@@ -355,10 +355,10 @@ public class MusicPlayerActivity extends AppCompatActivity {
             visualizer = null;
         }
         if (initVisualizer()) {
-            // A 1000 ms delay before attaching the view and starting playback of the new track.
-            playButton.postDelayed(new Runnable() {
+            // Attaches the view and starts playback once the new track is prepared.
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
-                public void run() {
+                public void onPrepared(MediaPlayer mp) {
                     visualizerView.attachPlayer(mediaPlayer);
                     attachWaveformPainter(MusicPlayerActivity.this);
                     playButton.performClick();
@@ -387,7 +387,7 @@ public class MusicPlayerActivity extends AppCompatActivity {
                     }
                 }
 
-            }, 1000);
+            });
         }
 
 
@@ -441,16 +441,21 @@ public class MusicPlayerActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Stop and release happen only while playing.
+        // Stop happens only while playing; the visualizer and the player are released either way.
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
                 if (visualizer != null){
                     visualizer.setEnabled(false);
                 }
                 mediaPlayer.stop();
-                mediaPlayer.release();
-                mediaPlayer = null;
             }
+            if (visualizer != null){
+                visualizer.release();
+                visualizer = null;
+            }
+            visualizerView = null;
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
         // InterAd handles finishing the activity.
         interAd.finishWithAd(this);
@@ -479,7 +484,9 @@ public class MusicPlayerActivity extends AppCompatActivity {
             // 100 matches the request code in initVisualizer. Denial closes the player.
             case 100:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    initVisualizer();
+                    // Loads the track again, so it starts with the view, painter and completion
+                    // listener as it does when the permission was already granted.
+                    loadTrack(currentIndex);
                 } else {
                     finish();
                 }

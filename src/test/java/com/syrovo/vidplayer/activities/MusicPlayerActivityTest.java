@@ -2,11 +2,14 @@ package com.syrovo.vidplayer.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.media.MediaPlayer;
 import android.media.audiofx.Visualizer;
 import android.os.Looper;
 import android.view.View;
@@ -55,13 +58,17 @@ public class MusicPlayerActivityTest {
 
     /** Opens the player at a song as MusicAdapter does, and lets playback start. */
     static MusicPlayerActivity play(int position) {
+        return play(position, 0);
+    }
+
+    static MusicPlayerActivity play(int position, int prepareMs) {
         ArrayList<VideoItem> songs = new ArrayList<>();
         for (int i = 0; i < DURATIONS.length; i++) {
             VideoItem song = new VideoItem();
             song.title = "song" + i;
             song.path = "/sdcard/Music/song" + i + ".mp3";
             song.duration = DURATIONS[i];
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.path), new ShadowMediaPlayer.MediaInfo(DURATIONS[i], 0));
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.path), new ShadowMediaPlayer.MediaInfo(DURATIONS[i], prepareMs));
             songs.add(song);
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MusicPlayerActivity.class);
@@ -125,5 +132,34 @@ public class MusicPlayerActivityTest {
         assertEquals(2, activity.currentIndex);
         assertEquals(View.VISIBLE, activity.playButton.getVisibility());
         assertEquals(View.INVISIBLE, activity.pauseButton.getVisibility());
+    }
+
+    @Test
+    public void backWhilePausedReleasesThePlayerAndTheVisualizer() {
+        MusicPlayerActivity activity = play(1);
+        activity.pauseButton.performClick();
+        MediaPlayer player = activity.mediaPlayer;
+        activity.onBackPressed();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        assertNull(MusicPlayerActivity.visualizer);
+    }
+
+    @Test
+    public void aSongSlowToPrepareStartsOnceReady() {
+        MusicPlayerActivity activity = play(0, 1500);
+        idle(1600);
+        assertTrue(activity.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void grantingTheRecordPermissionAtThePromptStartsTheSongWithItsWaveform() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        MusicPlayerActivity activity = play(0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        activity.onRequestPermissionsResult(100, new String[]{Manifest.permission.RECORD_AUDIO},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        idle(10);
+        assertTrue(activity.mediaPlayer.isPlaying());
+        assertEquals(1, MusicPlayerActivity.visualizerView.renderers.size());
     }
 }
