@@ -77,13 +77,16 @@ public class MusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 MusicViewHolder mHolder = (MusicViewHolder) holder;
                 final VideoItem item = (VideoItem)items.get(position);
                 // The artwork is loaded only when no thumbnail is set; music_item is the
-                // placeholder and error image.
+                // placeholder and error image. A set thumbnail replaces any load into the row.
                 if(item.thumbnail == null) {
                     RequestOptions options = new RequestOptions().centerCrop()
                             .placeholder(R.drawable.music_item).error(R.drawable.music_item)
                             .priority(Priority.HIGH);
                     Glide.with(context).load(item.path).apply(options)
                             .into(mHolder.iconView);
+                } else {
+                    Glide.with(context).clear(mHolder.iconView);
+                    mHolder.iconView.setImageBitmap(item.thumbnail);
                 }
 
                 // subtitlePath caches the info line. The first bind starts a background load, and
@@ -174,19 +177,26 @@ public class MusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public class MetadataLoadTask extends AsyncTask<Void, Void, String> {
         public MusicViewHolder holder;
         public VideoItem song;
+        public int position;
         public MetadataLoadTask(MusicViewHolder holder,VideoItem song,
                                 Activity activity, int position) { this.holder = holder;
             this.song = song;
+            this.position = position;
         }
 
         @Override public String doInBackground(Void... voids) {
 
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-            mediaMetadataRetriever.setDataSource(song.path);
-            // The artist is stored in mimeType and the album in displayName; both are used only to
-            // build the line below.
-            song.mimeType = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
-            song.displayName = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM);
+            try {
+                mediaMetadataRetriever.setDataSource(song.path);
+                // The artist is stored in mimeType and the album in displayName; both are used only
+                // to build the line below.
+                song.mimeType = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
+                song.displayName = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM);
+                mediaMetadataRetriever.release();
+            } catch (Exception e) {
+                // A missing, unreadable or unsupported file sets neither, so both show "Unknown".
+            }
 
             if(song.mimeType == null || song.mimeType.isEmpty())
                 song.mimeType = "Unknown";
@@ -206,8 +216,10 @@ public class MusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         @Override public void onPostExecute(String listItem) {
             try {
-                // Sets the text from song.subtitlePath; any failure is only logged.
-                holder.infoView.setText(song.subtitlePath);
+                // Sets the text from song.subtitlePath only while the holder still shows this
+                // song, as a rebound holder shows another; any failure is only logged.
+                if (holder.getAdapterPosition() == position)
+                    holder.infoView.setText(song.subtitlePath);
             }catch (Exception ex){
                 ex.printStackTrace();
             }

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.util.DataSource;
 
 import app.model.VideoItem;
 
@@ -64,6 +65,56 @@ public class MusicListActivityTest {
         assertEquals(MusicPlayerActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(4, started.getIntExtra("ITEM_POSITION", -1));
         assertEquals(5, ((ArrayList<?>) started.getSerializableExtra("FOLDER_ITEMS")).size());
+    }
+
+    static MusicListActivity open(ArrayList<VideoItem> songs) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MusicListActivity.class);
+        intent.putExtra("FOLDER_ITEMS", songs);
+        return Robolectric.buildActivity(MusicListActivity.class, intent).setup().get();
+    }
+
+    static ArrayList<VideoItem> songs(int n) {
+        ArrayList<VideoItem> songs = new ArrayList<>();
+        for (int i = 0; i < n; i++) {
+            VideoItem song = new VideoItem();
+            song.title = "song" + i;
+            song.path = "/sdcard/Music/song" + i + ".mp3";
+            ShadowMediaMetadataRetriever.addMetadata(song.path, MediaMetadataRetriever.METADATA_KEY_ARTIST, "Artist" + i);
+            songs.add(song);
+        }
+        return songs;
+    }
+
+    @Test
+    public void aRowScrolledToAnotherSongBeforeItsInfoLoadsShowsThatSongsInfo() {
+        ArrayList<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        MusicListActivity activity = open(songs(40));
+        RecyclerView list = activity.recyclerView;
+        for (int i = 0; i < 20; i++) list.scrollBy(0, 100);
+        // The loads of the rows first shown end last, after those rows show other songs.
+        for (int i = loads.size() - 1; i >= 0; i--) loads.get(i).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        int checked = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder row = list.getChildViewHolder(list.getChildAt(i));
+            Object item = activity.items.get(row.getAdapterPosition());
+            if (item instanceof VideoItem) {
+                assertEquals(((VideoItem) item).subtitlePath, ((TextView) row.itemView.findViewById(R.id.txt_music_info)).getText().toString());
+                checked++;
+            }
+        }
+        assertTrue(checked > 0);
+    }
+
+    @Test
+    public void anUnreadableSongShowsUnknown() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ArrayList<VideoItem> songs = songs(2);
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(songs.get(1).path), new IllegalArgumentException());
+        RecyclerView list = open(songs).recyclerView;
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Unknown", text(list, 1, R.id.txt_music_info));
     }
 
     static String text(RecyclerView list, int position, int id) {
