@@ -103,7 +103,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 final VideoItem item = (VideoItem) items.get(position);
 
                 // The image is requested from the file path only when no thumbnail Bitmap is
-                // already held.
+                // already held; a held one replaces any load into the row.
                 if (item.thumbnail == null) {
 
                     BaseRequestOptions<RequestOptions> options = new RequestOptions()
@@ -116,6 +116,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             .load(item.path)
                             .apply(options)
                             .into(vholder.thumbView);
+                } else {
+                    Glide.with(context).clear(vholder.thumbView);
+                    vholder.thumbView.setImageBitmap(item.thumbnail);
                 }
 
                 vholder.titleView.setText(item.title);

@@ -5,7 +5,7 @@ import android.view.WindowManager;
 
 import com.syrovo.vidplayer.activities.VideoViewActivity;
 
-/** Listener for the play/pause toggle button - starts playback or stops it depending on current state. */
+/** Listener for the play/pause toggle button - starts playback or pauses it depending on current state. */
 public class PlaybackToggleListener implements View.OnClickListener {
 
     public final VideoViewActivity activity;
@@ -17,8 +17,8 @@ public class PlaybackToggleListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (activity.videoView.isPlaying()) {
-            activity.videoView.stopPlayback();
-            // Puts the video surface on top of the window while playback is stopped.
+            activity.videoView.pause();
+            // Puts the video surface on top of the window while playback is paused.
             activity.videoView.setZOrderOnTop(true);
         } else {
             // Progress is in the same units as duration, which matches seekTo in

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import java.io.Serializable;
 
 /**
- * Serializable so a list of items can travel as an Intent extra.
+ * Serializable so a list of items can travel as an Intent extra; the thumbnail stays behind.
  */
 public class VideoItem implements Serializable {
     public String title;
@@ -16,7 +16,7 @@ public class VideoItem implements Serializable {
     public long size; //file size
     public int duration;
     public int width;
-    public Bitmap thumbnail;
+    public transient Bitmap thumbnail;
     public String subtitlePath;
 
 

@@ -65,8 +65,9 @@ public class VideoListActivity extends AppCompatActivity {
         toolbar.setTitle(title);
 
         items = (ArrayList<Object>) getIntent().getSerializableExtra("FOLDER_ITEMS");
-        // Needs at least one item, since get(0) throws on an empty list.
-        title = ((VideoItem) items.get(0)).folder;
+        // An empty list keeps the empty title and closes below.
+        if (items.size()>0)
+            title = ((VideoItem) items.get(0)).folder;
         recyclerView = findViewById(R.id.PhoneVideoList);
         interAd = (InterAd) getApplicationContext();
         View mAdView = findViewById(R.id.adView);
@@ -191,7 +192,6 @@ public class VideoListActivity extends AppCompatActivity {
     /** Called when leaving the activity */
     @Override
     public void onPause() {
-        super.onPause();
         for (Object item: items) {
             if (item instanceof AdView) {
                 AdView adView = (AdView) item;

@@ -1,11 +1,16 @@
 package com.syrovo.vidplayer.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Parcel;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.model.VideoItem;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,5 +84,34 @@ public class VideoListActivityTest {
         ArrayList<?> videos = (ArrayList<?>) started.getSerializableExtra("FOLDER_ITEMS");
         assertEquals(5, videos.size());
         assertEquals("clip1.mp4", ((VideoItem) videos.get(1)).title);
+    }
+
+    @Test
+    public void anEmptyFolderClosesTheList() {
+        assertTrue(open(0).isFinishing());
+    }
+
+    @Test
+    public void aVideoWithAThumbnailShowsItInItsRow() {
+        VideoListActivity activity = open(3);
+        Bitmap thumbnail = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        ((VideoItem) activity.items.get(1)).thumbnail = thumbnail;
+        activity.recyclerView.getAdapter().notifyItemChanged(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ImageView icon = activity.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imgIcon);
+        assertSame(thumbnail, ((BitmapDrawable) icon.getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void tappingAVideoWithAThumbnailSendsTheListToThePlayer() {
+        VideoListActivity activity = open(3);
+        ((VideoItem) activity.items.get(1)).thumbnail = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        activity.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.mnlyt).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // Android parcels the intent on its way to the player.
+        Parcel parcel = Parcel.obtain();
+        started.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals(3, ((ArrayList<?>) Intent.CREATOR.createFromParcel(parcel).getSerializableExtra("FOLDER_ITEMS")).size());
     }
 }

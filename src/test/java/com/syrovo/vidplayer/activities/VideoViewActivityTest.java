@@ -113,6 +113,15 @@ public class VideoViewActivityTest {
     }
 
     @Test
+    public void thePlayToggleWhilePlayingPausesSoASecondTapResumes() {
+        VideoViewActivity activity = play(0);
+        activity.playButton.performClick();
+        assertEquals(ShadowVideoView.PAUSE, video(activity).getCurrentVideoState());
+        activity.playButton.performClick();
+        assertEquals(ShadowVideoView.START, video(activity).getCurrentVideoState());
+    }
+
+    @Test
     public void sizeViewsLeadFromOneSizeToTheNext() {
         VideoViewActivity activity = play(0);
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
