@@ -1,5 +1,6 @@
 package app.dialog;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -16,7 +17,10 @@ public class RateAppClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Opens the store details page for this app's own package name, started from the task's
-        // context.
-        host.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + host.context.getPackageName())));
+        // context. Without a store app to open it the tap does nothing.
+        try {
+            host.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + host.context.getPackageName())));
+        } catch (ActivityNotFoundException e) {
+        }
     }
 }

@@ -210,6 +210,7 @@ public class SplashScreenActivity extends Activity {
             AdConfig.adSlot  = cursor.getString(8);
             AdConfig.adSlotBackup = cursor.getString(9);
         }
+        cursor.close();
     }
 
 

@@ -52,4 +52,13 @@ public class MainActivity_playerTest {
         Robolectric.buildActivity(MainActivity_player.class).setup();
         assertNull(ShadowDialog.getLatestDialog());
     }
+
+    @Test
+    public void rateWithoutAStoreAppLeavesTheDialogOpen() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Robolectric.buildActivity(MainActivity_player.class).setup();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btnRate).performClick();
+        assertTrue(dialog.isShowing());
+    }
 }
