@@ -7,9 +7,12 @@ import androidx.appcompat.app.AlertDialog;
 import android.widget.Toast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import app.data.AlbumRepository;
 import app.model.ImageItem;
+import app.model.Section;
 
 /**
  * Removes every selected image from disk, the media store and the album list, then ends selection
@@ -26,26 +29,38 @@ public class DeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        int failed = 0;
         for (int i = 0; i < adapter.dataSet.images.size(); i++) {
             ImageItem item = adapter.dataSet.images.get(i);
             if (item.selected) {
                 File file = new File(item.path);
                 if (file.exists()) {
                     Log.e(adapter.tag, "file.exists ");
-                    file.delete();
+                    // A file that cannot be deleted stays in the album and is reported below.
+                    if (!file.delete()) {
+                        failed++;
+                        continue;
+                    }
                 }
                 // Runs even when the file no longer exists, so a stale media store entry is still
                 // cleared.
                 AlbumRepository.deleteImage(file.getPath(), adapter.activity);
                 adapter.dataSet.images.remove(i);
-                // Each removal takes one from a section count, which keeps the section totals in
-                // step with images.size(). The last section is decremented and is dropped at 0.
-                // At 1 or 2 columns the grid has no sections.
-                int latest = adapter.dataSet.sections.size() - 1;
-                if (latest >= 0) {
-                    adapter.dataSet.sections.get(latest).count--;
-                    if (adapter.dataSet.sections.get(latest).count == 0) {
-                        adapter.dataSet.sections.remove(latest);
+                // Each removal takes one from the image's own section in the runs of every column
+                // count (the grid shows one of them at 3 to 6 columns), which keeps the section
+                // totals in step with images.size(). The sections after it start one earlier; a
+                // section is dropped at 0.
+                for (ArrayList<Section> runs : Arrays.asList(adapter.dataSet.varyingSections, adapter.dataSet.smallSections, adapter.dataSet.largeSections, adapter.dataSet.fixedSections)) {
+                    for (int s = runs.size() - 1; s >= 0; s--) {
+                        if (runs.get(s).start > i) {
+                            runs.get(s).start--;
+                        } else {
+                            runs.get(s).count--;
+                            if (runs.get(s).count == 0) {
+                                runs.remove(s);
+                            }
+                            break;
+                        }
                     }
                 }
                 // Removal shifts the next item into index i. Stepping back keeps it from being
@@ -58,7 +73,7 @@ public class DeleteClickListener implements View.OnClickListener {
         adapter.clearSelection(false);
         adapter.activity.setBarsVisible(false);
         adapter.notifyDataSetChanged();
-        Toast.makeText(adapter.activity, "Delete Successfully", Toast.LENGTH_SHORT).show();
+        Toast.makeText(adapter.activity, failed == 0 ? "Delete Successfully" : "Delete Failed", Toast.LENGTH_SHORT).show();
         dialog.dismiss();
         adapter.interAd.maybeShowAdOnBack(adapter.activity);
     }

@@ -158,10 +158,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                         //get position of selected item
                         i = 0;
-                        // The first entry with an equal title wins; with no match i ends equal to
-                        // playItems.size().
+                        // The tapped entry itself is found, so videos with equal titles open
+                        // at their own place; with no match i ends equal to playItems.size().
                         for (i = 0; i < playItems.size(); i++) {
-                            if (item.title.equals(playItems.get(i).title))
+                            if (item == playItems.get(i))
                                 break;
                         }
 

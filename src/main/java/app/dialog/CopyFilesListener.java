@@ -61,18 +61,14 @@ public class CopyFilesListener implements DialogInterface.OnClickListener {
                             String  copyFrom        = AlbumRepository.galleryPath;
 
                             if (originalFile.exists()) {
-                                FileChannel src = new FileInputStream(originalFile).getChannel();
-                                FileChannel dst = new FileOutputStream(copyToLocation).getChannel();
-                                if (dst != null && src != null) {
-                                    // Copies the whole source, from position 0 to its current
-                                    // size.
-                                    dst.transferFrom(src, 0, src.size());
-                                }
-                                if (src != null) {
-                                    src.close();
-                                }
-                                if (dst != null) {
-                                    dst.close();
+                                // Both channels are closed, whether the copy succeeds or throws.
+                                try (FileChannel src = new FileInputStream(originalFile).getChannel();
+                                     FileChannel dst = new FileOutputStream(copyToLocation).getChannel()) {
+                                    if (dst != null && src != null) {
+                                        // Copies the whole source, from position 0 to its current
+                                        // size.
+                                        dst.transferFrom(src, 0, src.size());
+                                    }
                                 }
                             }
                             // The in-memory album list is updated as well as the disk, with an item

@@ -8,8 +8,12 @@ import androidx.appcompat.app.AlertDialog;
 import com.syrovo.vidplayer.activities.ImageSlidePagerActivity;
 import app.adapter.ImageSlidePagerAdapter;
 import app.data.AlbumRepository;
+import app.model.AlbumFolder;
+import app.model.Section;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Handles clicks for Delete
@@ -33,10 +37,10 @@ public class ImageDeleteClickListener implements View.OnClickListener {
         // current item gives the file to delete.
         File file = new File(AlbumRepository.albums.get(activity.folderIndex).images.get(activity.pager.getCurrentItem()).path);
 
-        if (file.exists()) {
+        // A file that is already gone or cannot be deleted changes nothing and shows no success.
+        if (file.exists() && file.delete()) {
             // The media store entry is removed along with the file on disk.
             AlbumRepository.deleteImage(file.getPath(), activity);
-            file.delete();
             // Read before the list and adapter change, so the position can be restored on the new
             // adapter.
             int index = activity.pager.getCurrentItem();
@@ -55,13 +59,20 @@ public class ImageDeleteClickListener implements View.OnClickListener {
             else
                 activity.pager.setCurrentItem(index - 1);
 
-            // Update the bucket count. If zero, remove it. At 1 or 2 columns the grid has no
-            // buckets. A file that is already gone changes nothing and shows no success.
-            int bucketIndex = AlbumRepository.albums.get(activity.folderIndex).sections.size() - 1;
-            if (bucketIndex >= 0) {
-                AlbumRepository.albums.get(activity.folderIndex).sections.get(bucketIndex).count = AlbumRepository.albums.get(activity.folderIndex).sections.get(bucketIndex).count - 1;
-                if (AlbumRepository.albums.get(activity.folderIndex).sections.get(bucketIndex).count == 0) {
-                    AlbumRepository.albums.get(activity.folderIndex).sections.remove(bucketIndex);
+            // The deleted image's own bucket, in the runs of every column count, loses one and
+            // the buckets after it start one earlier. If zero, remove it.
+            AlbumFolder folder = AlbumRepository.albums.get(activity.folderIndex);
+            for (ArrayList<Section> runs : Arrays.asList(folder.varyingSections, folder.smallSections, folder.largeSections, folder.fixedSections)) {
+                for (int s = runs.size() - 1; s >= 0; s--) {
+                    if (runs.get(s).start > index) {
+                        runs.get(s).start--;
+                    } else {
+                        runs.get(s).count--;
+                        if (runs.get(s).count == 0) {
+                            runs.remove(s);
+                        }
+                        break;
+                    }
                 }
             }
 

@@ -188,7 +188,6 @@ public class FolderListActivity extends AppCompatActivity  {
                     resultIntent.putExtra("FOLDER_ITEMS", folderItems.get(position));
                     // Show an interstitial every adInterval clicks, otherwise open the folder directly
                     AdConfig.clickCount++;
-                    resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // An adInterval of 0 turns interstitials off. clickCount is static, so it
                     // keeps counting across instances of this activity and resets only when an ad
                     // is shown.
@@ -313,8 +312,13 @@ public class FolderListActivity extends AppCompatActivity  {
         String[] proj = {MediaStore.Audio.Media._ID, MediaStore.Audio.Media.DATA,
                 MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.SIZE,
                 MediaStore.Audio.Media.DURATION};
-        // managedQuery ties the cursor to this activity's lifecycle, so it is not closed here. A
-        // count of 0 shows the empty message.
+        // managedQuery ties the cursor to this activity's lifecycle; the one the last load read is
+        // released here, so reloads on each resume keep one open. A count of 0 shows the empty
+        // message.
+        if (cursor != null) {
+            stopManagingCursor(cursor);
+            cursor.close();
+        }
         cursor = managedQuery(
                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, proj, null, null, null);
         itemCount = cursor.getCount();
@@ -326,6 +330,10 @@ public class FolderListActivity extends AppCompatActivity  {
         String[] proj = {MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA,
                 MediaStore.Video.Media.DISPLAY_NAME, MediaStore.Video.Media.SIZE,
                 MediaStore.Video.Media.DURATION};
+        if (cursor != null) {
+            stopManagingCursor(cursor);
+            cursor.close();
+        }
         cursor = managedQuery(
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI, proj, null, null, null);
         itemCount = cursor.getCount();

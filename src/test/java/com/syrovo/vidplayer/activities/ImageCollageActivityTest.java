@@ -34,6 +34,7 @@ import app.data.AlbumRepository;
 import app.data.Albums;
 import app.model.AlbumFolder;
 import app.model.ImageItem;
+import app.model.Section;
 
 import java.io.File;
 import java.io.InputStream;
@@ -222,6 +223,13 @@ public class ImageCollageActivityTest {
     @Test
     public void deleteRemovesTheSelectedFilesFromDiskMediaStoreAndGrid() {
         start(6);
+        // Runs of 2 and 1: the deleted a.png (image 1) lies in the first.
+        Section last = new Section();
+        last.start = 2;
+        last.count = 1;
+        activity.adapter.dataSet.sections.get(0).count = 2;
+        activity.adapter.dataSet.sections.add(last);
+        activity.adapter.notifyDataSetChanged();
         slot("imgPackage", 1).performLongClick();
         activity.deleteBar.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
@@ -230,7 +238,9 @@ public class ImageCollageActivityTest {
         assertEquals(0, activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,
                 "_data=?", new String[]{deleted.getPath()}, null).getCount());
         assertEquals(2, activity.adapter.dataSet.images.size());
-        assertEquals(2, activity.adapter.dataSet.sections.get(0).count);
+        assertEquals(1, activity.adapter.dataSet.sections.get(0).count);
+        assertEquals(1, last.start);
+        assertEquals(2, activity.adapter.dataSet.varyingSections.get(0).count);
         assertEquals(View.GONE, activity.operationActionBar.getVisibility());
     }
 

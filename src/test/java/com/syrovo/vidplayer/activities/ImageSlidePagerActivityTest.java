@@ -131,6 +131,7 @@ public class ImageSlidePagerActivityTest {
                 "_data=?", new String[]{deleted.getAbsolutePath()}, null).getCount());
         assertEquals(2, activity.pager.getAdapter().getCount());
         assertEquals("2 / 2", activity.titletxt.getText().toString());
+        assertEquals(2, AlbumRepository.albums.get(0).fixedSections.get(0).count);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
