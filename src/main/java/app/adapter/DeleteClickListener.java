@@ -7,12 +7,9 @@ import androidx.appcompat.app.AlertDialog;
 import android.widget.Toast;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.Arrays;
 
 import app.data.AlbumRepository;
 import app.model.ImageItem;
-import app.model.Section;
 
 /**
  * Removes every selected image from disk, the media store and the album list, then ends selection
@@ -46,23 +43,9 @@ public class DeleteClickListener implements View.OnClickListener {
                 // cleared.
                 AlbumRepository.deleteImage(file.getPath(), adapter.activity);
                 adapter.dataSet.images.remove(i);
-                // Each removal takes one from the image's own section in the runs of every column
-                // count (the grid shows one of them at 3 to 6 columns), which keeps the section
-                // totals in step with images.size(). The sections after it start one earlier; a
-                // section is dropped at 0.
-                for (ArrayList<Section> runs : Arrays.asList(adapter.dataSet.varyingSections, adapter.dataSet.smallSections, adapter.dataSet.largeSections, adapter.dataSet.fixedSections)) {
-                    for (int s = runs.size() - 1; s >= 0; s--) {
-                        if (runs.get(s).start > i) {
-                            runs.get(s).start--;
-                        } else {
-                            runs.get(s).count--;
-                            if (runs.get(s).count == 0) {
-                                runs.remove(s);
-                            }
-                            break;
-                        }
-                    }
-                }
+                // Keeps the section totals of every column count (the grid shows one of them at
+                // 3 to 6 columns) in step with images.size().
+                adapter.dataSet.removeFromSections(i);
                 // Removal shifts the next item into index i. Stepping back keeps it from being
                 // skipped.
                 i--;

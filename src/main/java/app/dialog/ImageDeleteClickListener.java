@@ -8,12 +8,8 @@ import androidx.appcompat.app.AlertDialog;
 import com.syrovo.vidplayer.activities.ImageSlidePagerActivity;
 import app.adapter.ImageSlidePagerAdapter;
 import app.data.AlbumRepository;
-import app.model.AlbumFolder;
-import app.model.Section;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.Arrays;
 
 /**
  * Handles clicks for Delete
@@ -59,22 +55,8 @@ public class ImageDeleteClickListener implements View.OnClickListener {
             else
                 activity.pager.setCurrentItem(index - 1);
 
-            // The deleted image's own bucket, in the runs of every column count, loses one and
-            // the buckets after it start one earlier. If zero, remove it.
-            AlbumFolder folder = AlbumRepository.albums.get(activity.folderIndex);
-            for (ArrayList<Section> runs : Arrays.asList(folder.varyingSections, folder.smallSections, folder.largeSections, folder.fixedSections)) {
-                for (int s = runs.size() - 1; s >= 0; s--) {
-                    if (runs.get(s).start > index) {
-                        runs.get(s).start--;
-                    } else {
-                        runs.get(s).count--;
-                        if (runs.get(s).count == 0) {
-                            runs.remove(s);
-                        }
-                        break;
-                    }
-                }
-            }
+            // The grid's sections of every column count follow the shorter list.
+            AlbumRepository.albums.get(activity.folderIndex).removeFromSections(index);
 
             // The position is shown 1-based over the remaining count, such as "3 / 7".
             activity.titletxt.setText(activity.pager.getCurrentItem() + 1 + " / " + AlbumRepository.albums.get(activity.folderIndex).images.size());
