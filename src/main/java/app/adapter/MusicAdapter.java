@@ -21,6 +21,7 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.ads.AdView;
 import com.syrovo.vidplayer.R;
+import com.syrovo.vidplayer.Utility.DurationFormat;
 import com.syrovo.vidplayer.Utility.InterAd;
 import com.syrovo.vidplayer.activities.MusicPlayerActivity;
 
@@ -98,7 +99,7 @@ public class MusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                 mHolder.titleView.setText(item.title);
                 mHolder.titleView.setSelected(true);
-                mHolder.durationView.setText(d.c.b.c.a.y(item.duration));
+                mHolder.durationView.setText(DurationFormat.format(item.duration));
                 mHolder.layout.setOnClickListener(new View.OnClickListener() {
                     @Override public void onClick(View view) {
 

@@ -20,6 +20,7 @@ import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.ads.AdView;
 import com.syrovo.vidplayer.R;
+import com.syrovo.vidplayer.Utility.DurationFormat;
 import com.syrovo.vidplayer.Utility.InterAd;
 import com.syrovo.vidplayer.activities.VideoViewActivity;
 
@@ -136,7 +137,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             + " " + new String[]{"B", "KB", "MB", "GB", "TB"}[unitIndex];
                 }
                 vholder.sizeView.setText(" Size: " + sizeText);
-                vholder.durationView.setText(d.c.b.c.a.y(item.duration));
+                vholder.durationView.setText(DurationFormat.format(item.duration));
 
                 vholder.container.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -268,7 +268,7 @@ public class AlbumRepository {
     public static void saveIntPreference(String str, int i, Context context) {
         // The same string names both the preference file and the key; commit() writes
         // synchronously on the calling thread.
-        SharedPreferences.Editor edit = context.getSharedPreferences(str, 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences(str, Context.MODE_PRIVATE).edit();
         edit.putInt(str, i);
         edit.commit();
     }

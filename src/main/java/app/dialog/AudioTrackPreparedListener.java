@@ -1,5 +1,6 @@
 package app.dialog;
 
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.util.Log;
 import android.view.View;
@@ -23,7 +24,7 @@ public class AudioTrackPreparedListener implements MediaPlayer.OnPreparedListene
 
     @Override
     public void onPrepared(MediaPlayer player) {
-        activity.videoView.setBackgroundColor(0);
+        activity.videoView.setBackgroundColor(Color.TRANSPARENT);
         activity.audioTrackNames = new ArrayList<>();
         activity.audioTrackIndexes = new ArrayList<>();
         // Stays -1 when the media has no audio track.

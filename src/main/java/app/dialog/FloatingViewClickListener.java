@@ -24,7 +24,7 @@ public class FloatingViewClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // From API 23, drawing over other apps needs the user's grant. Request code 2084 comes
         // back through the activity's onActivityResult.
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(activity)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(activity)) {
             Intent overlaySettings = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + activity.getPackageName()));
             activity.startActivityForResult(overlaySettings, 2084);
         } else {

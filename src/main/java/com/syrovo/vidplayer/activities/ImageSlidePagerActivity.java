@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -321,12 +322,12 @@ public class ImageSlidePagerActivity extends AppCompatActivity implements PopupM
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layout.setOrientation(LinearLayout.VERTICAL);
             layout.setLayoutParams(params);
-            layout.setGravity(128);
+            layout.setGravity(Gravity.CLIP_VERTICAL);
             layout.setPadding(5, 5, 5, 5);
             TextView txtheader = new TextView(this.con);
             txtheader.setText("File Detail");
             txtheader.setPadding(40, 20, 40, 20);
-            txtheader.setGravity(17);
+            txtheader.setGravity(Gravity.CENTER);
             txtheader.setTextColor(ContextCompat.getColor(this.con, R.color.black));
             txtheader.setMaxLines(1);
             txtheader.setTextSize(20.0f);
@@ -335,7 +336,7 @@ public class ImageSlidePagerActivity extends AppCompatActivity implements PopupM
             txttitle.setTextColor(ContextCompat.getColor(this.con, R.color.black));
             txttitle.setText("Name: " + temp_img_file.title);
             txttitle.setPadding(40, 20, 40, 20);
-            txttitle.setGravity(3);
+            txttitle.setGravity(Gravity.LEFT);
             txttitle.setTextSize(15.0f);
             LinearLayout.LayoutParams titles = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layout.addView(txttitle, titles);
@@ -343,7 +344,7 @@ public class ImageSlidePagerActivity extends AppCompatActivity implements PopupM
             TextView txtpath = new TextView(this.con);
             txtpath.setText("Path: " + temp_img_file.path);
             txtpath.setPadding(40, 20, 40, 20);
-            txtpath.setGravity(3);
+            txtpath.setGravity(Gravity.LEFT);
 
             txtpath.setTextColor(ContextCompat.getColor(this.con, R.color.black));
             txtpath.setTextSize(15.0f);
@@ -355,7 +356,7 @@ public class ImageSlidePagerActivity extends AppCompatActivity implements PopupM
             // NumberFormatException here, outside the try below.
             txtDate.setText("Modify Date: " + new Date(Long.parseLong(temp_img_file.dateModified) * 1000));
             txtDate.setPadding(40, 20, 40, 20);
-            txtDate.setGravity(3);
+            txtDate.setGravity(Gravity.LEFT);
             txtDate.setMaxLines(1);
 
             txtDate.setTextColor(ContextCompat.getColor(this.con, R.color.black));
@@ -369,7 +370,7 @@ public class ImageSlidePagerActivity extends AppCompatActivity implements PopupM
             txtSize.setText("Size: " + Integer.parseInt(String.valueOf(imgFile.length() / 1024)) + "kb");
             txtSize.setTextColor(ContextCompat.getColor(this.con, R.color.black));
             txtSize.setPadding(40, 20, 40, 20);
-            txtSize.setGravity(3);
+            txtSize.setGravity(Gravity.LEFT);
             txtSize.setMaxLines(1);
 
             txtSize.setTextSize(15.0f);
@@ -388,7 +389,7 @@ public class ImageSlidePagerActivity extends AppCompatActivity implements PopupM
             int imageWidth = options.outWidth;
             txtResolution.setText("Resolution: " + imageWidth + "X" + imageHeight);
             txtResolution.setPadding(40, 20, 40, 20);
-            txtResolution.setGravity(3);
+            txtResolution.setGravity(Gravity.LEFT);
 
             txtResolution.setMaxLines(1);
             txtResolution.setTextColor(ContextCompat.getColor(this.con, R.color.black));

@@ -22,6 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
 import com.syrovo.vidplayer.R;
+import com.syrovo.vidplayer.Utility.DurationFormat;
 import com.syrovo.vidplayer.Utility.InterAd;
 import com.syrovo.vidplayer.adapter.MarqueeToolbar;
 import com.syrovo.vidplayer.visualizer.VisualizerView;
@@ -166,7 +167,7 @@ public class MusicPlayerActivity extends AppCompatActivity {
 
         // The same duration value becomes the seek bar maximum, against progress measured in
         // milliseconds from getCurrentPosition.
-        durationText.setText(d.c.b.c.a.y(currentItem.duration));
+        durationText.setText(DurationFormat.format(currentItem.duration));
 
         // The application object must be an InterAd, or this cast throws.
         interAd = (InterAd) getApplicationContext();
@@ -325,7 +326,7 @@ public class MusicPlayerActivity extends AppCompatActivity {
     public void loadTrack(int index){
         currentItem = items.get(index);
         toolbar.setTitle(currentItem.title);
-        durationText.setText(d.c.b.c.a.y(currentItem.duration));
+        durationText.setText(DurationFormat.format(currentItem.duration));
         try {
             // set the source of media player to track address
             mediaPlayer.reset();

@@ -62,7 +62,7 @@ public class FloatingViewService extends Service {
             });
             WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                     floatingView.getLayoutParams().width, floatingView.getLayoutParams().height,
-                    Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                             : WindowManager.LayoutParams.TYPE_PHONE,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
             params.gravity = Gravity.TOP | Gravity.START;

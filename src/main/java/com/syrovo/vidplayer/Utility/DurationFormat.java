@@ -1,14 +1,14 @@
-package d.c.b.c;
+package com.syrovo.vidplayer.Utility;
 
 /**
  * Text of a duration shown beside a list item.
  */
-public class a {
+public class DurationFormat {
     /**
      * Milliseconds as "mm:ss", or "hh:mm:ss" from one hour: 125000 gives "02:05", 3725000 gives
      * "01:02:05".
      */
-    public static String y(int durationMs) {
+    public static String format(int durationMs) {
         int hours = durationMs / (1000 * 60 * 60);
         int minutes = (durationMs % (1000 * 60 * 60)) / (1000 * 60);
         int seconds = (durationMs % (1000 * 60)) / 1000;
