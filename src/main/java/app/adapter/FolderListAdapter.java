@@ -43,10 +43,10 @@ public class FolderListAdapter extends ArrayAdapter<FolderInfo> {
         // The unit is made plural by appending "s" only when level is above 1. For example, level
         // 3 with unit "video" shows "3 videos", while 0 and 1 stay singular.
         String units = " " + unit;
-        if (folder.level > 1) {
+        if (folder.itemCount > 1) {
             units = units + "s";
         }
-        noOfVideos.setText(folder.level + units);
+        noOfVideos.setText(folder.itemCount + units);
         return folderListItem;
     }
 

@@ -32,7 +32,7 @@ public class CopyFilesListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The chosen row index is stored and used as the target album index below.
-        activity.pendingCount = which;
+        activity.copyTargetIndex = which;
         // The album the grid was opened on (its FolderIndex) is the current one; choosing it copies
         // nothing.
         int thisAlbumIndex   = activity.getIntent().getExtras().getInt("FolderIndex");
@@ -42,7 +42,7 @@ public class CopyFilesListener implements DialogInterface.OnClickListener {
         if (which != thisAlbumIndex)
         {
             ImageCollageAdapter adapter = activity.adapter;
-            int t = activity.pendingCount;
+            int targetIndex = activity.copyTargetIndex;
 
             // Each selected item is copied independently; an IOException is logged, counted and the
             // loop moves on to the next item.
@@ -53,7 +53,7 @@ public class CopyFilesListener implements DialogInterface.OnClickListener {
 
                     if (originalFile.exists()) {
                         try {
-                            String  toDirectoryPath = AlbumRepository.albums.get(t).path;
+                            String  toDirectoryPath = AlbumRepository.albums.get(targetIndex).path;
                             String newFileName    = originalFile.getName();
                             // Keeps the source file name; an existing file with that name in the
                             // target is overwritten.
@@ -78,7 +78,7 @@ public class CopyFilesListener implements DialogInterface.OnClickListener {
                             copy.title = item.title;
                             copy.dateAdded = item.dateAdded;
                             copy.dateModified = item.dateModified;
-                            AlbumRepository.albums.get(t).images.add(copy);
+                            AlbumRepository.albums.get(targetIndex).images.add(copy);
                             // Registers the copy so the media scanner indexes it.
                             AlbumRepository.insertImage(copyToLocation.getPath(), adapter.activity);
                         } catch (IOException e) {

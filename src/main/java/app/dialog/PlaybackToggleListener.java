@@ -40,8 +40,8 @@ public class PlaybackToggleListener implements View.OnClickListener {
                 activity.getIntent().removeExtra("START_FROM");
             } else {
                 // The saved position is restored only once, and only if it is positive.
-                if (activity.currentVideo.width > 0 && !activity.seekRestored) {
-                    activity.videoView.seekTo(activity.currentVideo.width);
+                if (activity.currentVideo.resumePosition > 0 && !activity.seekRestored) {
+                    activity.videoView.seekTo(activity.currentVideo.resumePosition);
                     activity.seekRestored = true;
                 }
             }

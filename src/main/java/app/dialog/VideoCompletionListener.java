@@ -19,9 +19,9 @@ public class VideoCompletionListener implements MediaPlayer.OnCompletionListener
     public void onCompletion(MediaPlayer mp) {
         // width is used as the resume position: it is stored under the file path and
         // PlaybackToggleListener seeks to it, so 0 makes the next open start from the beginning.
-        activity.currentVideo.width = 0;
+        activity.currentVideo.resumePosition = 0;
         PreferenceManager.getDefaultSharedPreferences(activity)
-                .edit().putInt(activity.currentVideo.path, activity.currentVideo.width).commit();
+                .edit().putInt(activity.currentVideo.path, activity.currentVideo.resumePosition).commit();
 
         // After the last video, replay is offered instead of wrapping around.
         if (activity.currentIndex + 1 == activity.videoList.size()) {

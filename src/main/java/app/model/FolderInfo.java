@@ -3,17 +3,17 @@ package app.model;
 //A Helper class for folders
 public class FolderInfo {
     public String label;
-    public int level;
-    public String description;
-    public long lastModified;
-    public int count;
+    public int itemCount;
+    public String path;
+    public long totalSize;
+    public int totalDuration;
 
     public FolderInfo() {
         label = "";
-        // Folders start at level 1, everything else empty or zero.
-        level = 1;
-        description = "";
-        lastModified = 0;
-        count = 0;
+        // A folder starts with its first item, everything else empty or zero.
+        itemCount = 1;
+        path = "";
+        totalSize = 0;
+        totalDuration = 0;
     }
 }

@@ -15,7 +15,7 @@ public class VideoItem implements Serializable {
     public String displayName;
     public long size; //file size
     public int duration;
-    public int width;
+    public int resumePosition;
     public transient Bitmap thumbnail;
     public String subtitlePath;
 
@@ -31,7 +31,7 @@ public class VideoItem implements Serializable {
         displayName = "";
         size = 0;
         duration = 0;
-        width = 0;
+        resumePosition = 0;
         thumbnail = null;
         subtitlePath = null;
     }

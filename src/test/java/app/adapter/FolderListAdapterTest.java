@@ -26,7 +26,7 @@ public class FolderListAdapterTest {
         ArrayList<FolderInfo> folders = new ArrayList<>();
         FolderInfo movies = new FolderInfo();
         movies.label = "Movies";
-        movies.level = 3;
+        movies.itemCount = 3;
         FolderInfo camera = new FolderInfo();
         camera.label = "Camera";
         folders.add(movies);

@@ -78,11 +78,11 @@ public class EditImageActivity
 
     public TextView currentToolText;
 
-    public BrushPropertyDialog toolsAdapter;
-    public EmojiBottomSheetFragment subToolAdapter;
+    public BrushPropertyDialog brushDialog;
+    public EmojiBottomSheetFragment emojiSheet;
     public ConstraintLayout rootLayout;
     public static final int NO_TOOL_INDEX = 0;
-    public boolean toolsVisible;
+    public boolean filterPanelVisible;
     public int itemposition;
     public int index;
     public InterAd interAd;
@@ -102,7 +102,7 @@ public class EditImageActivity
     public void onBackPressed() {
         // Back first closes an open filter panel; the screen is left only when the panel is
         // already hidden.
-        if (toolsVisible) {
+        if (filterPanelVisible) {
             setFilterPanelVisible(false);
             currentToolText.setText(R.string.app_name);
         } else {
@@ -177,11 +177,11 @@ public class EditImageActivity
         new AdBannerLoader(this, topAdView).load();
 
         //Setting up brush property and emoji sheets
-        toolsAdapter = new BrushPropertyDialog(this);
-        subToolAdapter = new EmojiBottomSheetFragment();
+        brushDialog = new BrushPropertyDialog(this);
+        emojiSheet = new EmojiBottomSheetFragment();
         // Both sheets report back to this activity through these listener fields.
-        subToolAdapter.emojiSelectListener = this;
-        toolsAdapter.callback = this;
+        emojiSheet.emojiSelectListener = this;
+        brushDialog.callback = this;
 
         //Initializing and Setting Tools Options
         RecyclerView.LayoutManager manager = new GridLayoutManager(this, 5);
@@ -301,7 +301,7 @@ public class EditImageActivity
      * right edge.
      */
     public void setFilterPanelVisible(boolean showFilterPanel) {
-        toolsVisible = showFilterPanel;
+        filterPanelVisible = showFilterPanel;
         // Cloning starts from the current layout, so only the panel's constraints change.
         constraintSet.clone(rootLayout);
 
@@ -383,7 +383,7 @@ public class EditImageActivity
             case BRUSH:
                 photoEditor.setBrushDrawingMode(true);
                 currentToolText.setText(R.string.label_brush);
-                toolsAdapter.show();
+                brushDialog.show();
                 break;
             case TEXT:
                 new TextEditor(this, "", Color.WHITE, new TextAddListener(this)).show();
@@ -397,7 +397,7 @@ public class EditImageActivity
                 setFilterPanelVisible(true);
                 break;
             case EMOJI:
-                subToolAdapter.show(getSupportFragmentManager(), subToolAdapter.getTag());
+                emojiSheet.show(getSupportFragmentManager(), emojiSheet.getTag());
                 break;
         }
     }

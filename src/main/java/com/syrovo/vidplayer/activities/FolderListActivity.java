@@ -126,10 +126,10 @@ public class FolderListActivity extends AppCompatActivity  {
                 item.path = vidPath;
                 // The directory is the path with "/" + title removed. For example,
                 // /sdcard/Movies/a.mp4 with title a.mp4 gives /sdcard/Movies and label Movies.
-                folder.description = vidPath.replace("/" + vidTitle, "");
+                folder.path = vidPath.replace("/" + vidTitle, "");
                 // With no slash, lastIndexOf returns -1 and the label is the whole string.
-                int xtra = folder.description.lastIndexOf("/");
-                String theName = folder.description.substring(xtra + 1);
+                int xtra = folder.path.lastIndexOf("/");
+                String theName = folder.path.substring(xtra + 1);
                 item.folder = theName;
                 folder.label = theName;
                 boolean zipListed = false;
@@ -138,11 +138,11 @@ public class FolderListActivity extends AppCompatActivity  {
                 Iterator<FolderInfo> itr = folders.iterator();
                 while (itr.hasNext()) {
                     FolderInfo lfolder = (FolderInfo) itr.next();
-                    if (lfolder.description.equals(folder.description)) {
+                    if (lfolder.path.equals(folder.path)) {
                         zipListed = true;
-                        lfolder.level++;
-                        lfolder.lastModified += item.size;
-                        lfolder.count += item.duration;
+                        lfolder.itemCount++;
+                        lfolder.totalSize += item.size;
+                        lfolder.totalDuration += item.duration;
                         folderItems.get(folderIndex).add(item);
                         break;
                     }
@@ -154,8 +154,8 @@ public class FolderListActivity extends AppCompatActivity  {
                     // aligned.
                     folderItems.get(folderNum).add(item);
                     folderNum++;
-                    folder.lastModified += item.size;
-                    folder.count += item.duration;
+                    folder.totalSize += item.size;
+                    folder.totalDuration += item.duration;
                     folders.add(folder);
                 }
             }
@@ -184,7 +184,7 @@ public class FolderListActivity extends AppCompatActivity  {
                     if (mediaType.contains("audio"))
                         resultIntent = new Intent(FolderListActivity.this, MusicListActivity.class);
                     resultIntent.putExtra("FOLDER_NAME", chosenFol.label);
-                    resultIntent.putExtra("FOLDER_PATH", chosenFol.description);
+                    resultIntent.putExtra("FOLDER_PATH", chosenFol.path);
                     resultIntent.putExtra("FOLDER_ITEMS", folderItems.get(position));
                     // Show an interstitial every adInterval clicks, otherwise open the folder directly
                     AdConfig.clickCount++;

@@ -61,7 +61,7 @@ import java.util.Comparator;
  */
 public class ImageCollageActivity extends AppCompatActivity
 {
-    public int pendingCount=0;
+    public int copyTargetIndex=0;
     public Boolean allSelected=false;
     public Boolean isGooglePhotos =false;
     public ImageCollageAdapter adapter;

@@ -109,7 +109,7 @@ public class VideoViewActivity extends AppCompatActivity {
             seekBar.setProgress((int) currentPosition);
             // Only while playing, so a finished video keeps the 0 VideoCompletionListener stored.
             if (videoView.isPlaying()) {
-                currentVideo.width = (int) currentPosition;
+                currentVideo.resumePosition = (int) currentPosition;
             }
             progressHandler.postDelayed(this, 100);
         }
@@ -239,10 +239,10 @@ public class VideoViewActivity extends AppCompatActivity {
     public void playCurrentVideo() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         if (currentVideo != null) {
-            prefs.edit().putInt(currentVideo.path, currentVideo.width).apply();
+            prefs.edit().putInt(currentVideo.path, currentVideo.resumePosition).apply();
         }
         currentVideo = videoList.get(currentIndex);
-        currentVideo.width = prefs.getInt(currentVideo.path, 0);
+        currentVideo.resumePosition = prefs.getInt(currentVideo.path, 0);
         seekRestored = false;
         setTitle(currentVideo.title);
         videoView.stopPlayback();
@@ -254,7 +254,7 @@ public class VideoViewActivity extends AppCompatActivity {
     public void onPause() {
         super.onPause();
         PreferenceManager.getDefaultSharedPreferences(this).edit()
-                .putInt(currentVideo.path, currentVideo.width).apply();
+                .putInt(currentVideo.path, currentVideo.resumePosition).apply();
     }
 
     @Override

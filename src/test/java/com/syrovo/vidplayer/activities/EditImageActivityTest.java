@@ -97,10 +97,10 @@ public class EditImageActivityTest {
         Bitmap image = ((BitmapDrawable) activity.photoEditorView.getSource().getDrawable()).getBitmap();
         assertTrue(shadowOf(image).getDescription().endsWith("/Camera/b.png"));
         tool(0);
-        assertTrue(activity.toolsAdapter.isShowing());
+        assertTrue(activity.brushDialog.isShowing());
         assertTrue(activity.photoEditor.getBrushDrawableMode());
-        ((SeekBar) activity.toolsAdapter.findViewById(R.id.sbSize)).setProgress(30);
-        click(activity.toolsAdapter.findViewById(R.id.rvColors), 2);
+        ((SeekBar) activity.brushDialog.findViewById(R.id.sbSize)).setProgress(30);
+        click(activity.brushDialog.findViewById(R.id.rvColors), 2);
         assertEquals(30f, activity.photoEditor.getBrushSize(), 0f);
         assertEquals(ContextCompat.getColor(activity, R.color.green_color_picker), activity.photoEditor.getBrushColor());
         assertEquals("Brush", activity.currentToolText.getText().toString());
@@ -131,17 +131,17 @@ public class EditImageActivityTest {
     @Test
     public void emojiSheetAddsTheTappedEmoji() {
         tool(4);
-        RecyclerView emojis = activity.subToolAdapter.getDialog().findViewById(R.id.rvEmoji);
+        RecyclerView emojis = activity.emojiSheet.getDialog().findViewById(R.id.rvEmoji);
         click(emojis, 0);
         assertEquals(new String(Character.toChars(0x1F600)) + ";", stickers());
         assertEquals("Emoji", activity.currentToolText.getText().toString());
-        assertFalse(activity.subToolAdapter.isAdded());
+        assertFalse(activity.emojiSheet.isAdded());
     }
 
     @Test
     public void filterPanelAppliesTheFilterAndBackClosesIt() {
         tool(3);
-        assertTrue(activity.toolsVisible);
+        assertTrue(activity.filterPanelVisible);
         click(activity.filterRecycler, 2);
         View filterView = null;
         for (int i = 0; i < activity.photoEditorView.getChildCount(); i++) {
@@ -151,7 +151,7 @@ public class EditImageActivityTest {
         }
         assertEquals(View.VISIBLE, filterView.getVisibility());
         activity.onBackPressed();
-        assertFalse(activity.toolsVisible);
+        assertFalse(activity.filterPanelVisible);
         assertFalse(activity.isFinishing());
     }
 
