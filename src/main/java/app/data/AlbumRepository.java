@@ -9,8 +9,6 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
 
-import com.syrovo.vidplayer.R;
-
 import app.model.AlbumFolder;
 import app.model.ImageItem;
 import app.model.Section;
@@ -42,118 +40,98 @@ public class AlbumRepository {
      * scan is caught, and albums is only replaced at the end. The cursor is closed either way.
      */
     public static void loadAlbums(final Activity activity) {
-        int i;
-        ArrayList arrayList = new ArrayList();
-        Cursor query = null;
+        int found;
+        ArrayList<AlbumFolder> folders = new ArrayList<>();
+        Cursor cursor = null;
         try {
             Log.e("CU", "fillGridView");
-            query = activity.getContentResolver().query(MediaStore.Files.getContentUri("external"), new String[]{"_id", "_data", "date_added", "media_type", "mime_type", "title", "parent", "_display_name", "date_modified"}, "media_type=1", null, "date_added DESC");
-            int columnIndexOrThrow = query.getColumnIndexOrThrow("_id");
-            int columnIndexOrThrow2 = query.getColumnIndexOrThrow("_data");
-            int columnIndexOrThrow3 = query.getColumnIndexOrThrow("date_added");
-            int columnIndexOrThrow4 = query.getColumnIndexOrThrow("media_type");
-            int columnIndexOrThrow5 = query.getColumnIndexOrThrow("mime_type");
-            int columnIndexOrThrow6 = query.getColumnIndexOrThrow("title");
-            int columnIndexOrThrow7 = query.getColumnIndexOrThrow("parent");
-            int columnIndexOrThrow8 = query.getColumnIndexOrThrow("_display_name");
-            int columnIndexOrThrow9 = query.getColumnIndexOrThrow("date_modified");
+            cursor = activity.getContentResolver().query(MediaStore.Files.getContentUri("external"), new String[]{"_id", "_data", "date_added", "media_type", "mime_type", "title", "parent", "_display_name", "date_modified"}, "media_type=1", null, "date_added DESC");
+            int idColumn = cursor.getColumnIndexOrThrow("_id");
+            int dataColumn = cursor.getColumnIndexOrThrow("_data");
+            int dateAddedColumn = cursor.getColumnIndexOrThrow("date_added");
+            int mediaTypeColumn = cursor.getColumnIndexOrThrow("media_type");
+            int mimeTypeColumn = cursor.getColumnIndexOrThrow("mime_type");
+            int titleColumn = cursor.getColumnIndexOrThrow("title");
+            int parentColumn = cursor.getColumnIndexOrThrow("parent");
+            int displayNameColumn = cursor.getColumnIndexOrThrow("_display_name");
+            int dateModifiedColumn = cursor.getColumnIndexOrThrow("date_modified");
             // Each row is matched by a linear search over the folders found so far.
-            while (query.moveToNext()) {
-                int i2 = 0;
-                // Look for an existing folder with the same parent id; i stays 0 when none matches.
+            while (cursor.moveToNext()) {
+                int folderIndex = 0;
+                // Look for an existing folder with the same parent id; found is 0 when none matches.
                 while (true) {
-                    if (i2 < arrayList.size()) {
-                        if (((AlbumFolder) arrayList.get(i2)).id == Integer.parseInt(query.getString(columnIndexOrThrow7))) {
-                            i = 1;
+                    if (folderIndex < folders.size()) {
+                        if (folders.get(folderIndex).id == Integer.parseInt(cursor.getString(parentColumn))) {
+                            found = 1;
                             ImageItem imageItem = new ImageItem();
-                            Integer.parseInt(query.getString(columnIndexOrThrow));
-                            imageItem.path = query.getString(columnIndexOrThrow2);
-                            imageItem.dateAdded = query.getString(columnIndexOrThrow3);
-                            query.getString(columnIndexOrThrow4);
-                            query.getString(columnIndexOrThrow5);
-                            imageItem.title = query.getString(columnIndexOrThrow6);
-                            query.getString(columnIndexOrThrow8);
-                            imageItem.dateModified = query.getString(columnIndexOrThrow9);
-                            ((AlbumFolder) arrayList.get(i2)).images.add(imageItem);
+                            Integer.parseInt(cursor.getString(idColumn));
+                            imageItem.path = cursor.getString(dataColumn);
+                            imageItem.dateAdded = cursor.getString(dateAddedColumn);
+                            imageItem.title = cursor.getString(titleColumn);
+                            imageItem.dateModified = cursor.getString(dateModifiedColumn);
+                            folders.get(folderIndex).images.add(imageItem);
                             break;
                         }
-                        i2++;
+                        folderIndex++;
                     } else {
-                        i = 0;
+                        found = 0;
                         break;
                     }
                 }
-                if (i == 0) {
+                if (found == 0) {
                     AlbumFolder albumFolder = new AlbumFolder();
-                    albumFolder.id = Integer.parseInt(query.getString(columnIndexOrThrow7));
+                    albumFolder.id = Integer.parseInt(cursor.getString(parentColumn));
                     // Folder name and path come from the image's parent directory;
                     // /sdcard/DCIM/Camera/a.jpg gives name Camera and path /sdcard/DCIM/Camera.
-                    albumFolder.name = new File(new File(query.getString(columnIndexOrThrow2)).getParent()).getName();
-                    albumFolder.path = new File(new File(query.getString(columnIndexOrThrow2)).getParent()).getPath();
-                    ImageItem imageItem2 = new ImageItem();
-                    Integer.parseInt(query.getString(columnIndexOrThrow));
-                    imageItem2.path = query.getString(columnIndexOrThrow2);
-                    imageItem2.dateAdded = query.getString(columnIndexOrThrow3);
-                    query.getString(columnIndexOrThrow4);
-                    query.getString(columnIndexOrThrow5);
-                    imageItem2.title = query.getString(columnIndexOrThrow6);
-                    query.getString(columnIndexOrThrow8);
-                    imageItem2.dateModified = query.getString(columnIndexOrThrow9);
-                    albumFolder.images.add(imageItem2);
-                    arrayList.add(albumFolder);
+                    albumFolder.name = new File(new File(cursor.getString(dataColumn)).getParent()).getName();
+                    albumFolder.path = new File(new File(cursor.getString(dataColumn)).getParent()).getPath();
+                    ImageItem imageItem = new ImageItem();
+                    Integer.parseInt(cursor.getString(idColumn));
+                    imageItem.path = cursor.getString(dataColumn);
+                    imageItem.dateAdded = cursor.getString(dateAddedColumn);
+                    imageItem.title = cursor.getString(titleColumn);
+                    imageItem.dateModified = cursor.getString(dateModifiedColumn);
+                    albumFolder.images.add(imageItem);
+                    folders.add(albumFolder);
                 }
             }
-            File file = new File(galleryPath);
-            if (file.exists()) {
+            File galleryDir = new File(galleryPath);
+            if (galleryDir.exists()) {
                 // Empty folders in the gallery directory get synthetic ids starting at 3001.
-                int i3 = 3001;
-                for (File file2 : file.listFiles()) {
-                    // Only directories with no entries are added here, since the query only yields
+                int emptyFolderId = 3001;
+                for (File dir : galleryDir.listFiles()) {
+                    // Only directories with no entries are added here, since the cursor only yields
                     // folders that hold images.
-                    if (file2.isDirectory() && file2.listFiles().length == 0) {
-                        AlbumFolder albumFolder2 = new AlbumFolder();
-                        albumFolder2.id = i3;
-                        albumFolder2.name = file2.getName();
-                        albumFolder2.path = file2.getPath();
-                        arrayList.add(albumFolder2);
-                        i3++;
+                    if (dir.isDirectory() && dir.listFiles().length == 0) {
+                        AlbumFolder emptyFolder = new AlbumFolder();
+                        emptyFolder.id = emptyFolderId;
+                        emptyFolder.name = dir.getName();
+                        emptyFolder.path = dir.getPath();
+                        folders.add(emptyFolder);
+                        emptyFolderId++;
                     }
                 }
             }
-            new ArrayList();
-            new ArrayList();
-            new ArrayList();
-            new ArrayList();
-            new ArrayList();
-            ArrayList arrayList2 = new ArrayList();
-            ImageItem imageItem3 = new ImageItem();
-            imageItem3.path = String.valueOf(R.drawable.icon);
-            arrayList2.add(imageItem3);
             // Sections are built in place on the folder objects before the list is copied.
-            prepareSections(arrayList);
+            prepareSections(folders);
             // The clone is shallow, so sortedAlbums shares the AlbumFolder objects; clear()
             // empties only the local list.
-            sortedAlbums = (ArrayList) arrayList.clone();
-            arrayList.clear();
-            // Orders folders by name, ignoring case. The Object overload bridges the raw
-            // Comparator to the typed method.
-            Collections.sort(sortedAlbums, new Comparator() {
+            sortedAlbums = (ArrayList) folders.clone();
+            folders.clear();
+            // Orders folders by name, ignoring case.
+            Collections.sort(sortedAlbums, new Comparator<AlbumFolder>() {
+                @Override
                 public int compare(AlbumFolder albumFolder, AlbumFolder albumFolder2) {
                     return albumFolder.name.toLowerCase().compareTo(albumFolder2.name.toLowerCase());
-                }
-
-                @Override
-                public int compare(Object obj, Object obj2) {
-                    return compare((AlbumFolder) obj, (AlbumFolder) obj2);
                 }
             });
             // From here on, albums and sortedAlbums refer to the same list.
             albums = sortedAlbums;
             Log.e("CU", "Load Photo to Gallery");
-        } catch (Exception e2) {
+        } catch (Exception e) {
         } finally {
-            if (query != null) {
-                query.close();
+            if (cursor != null) {
+                cursor.close();
             }
         }
     }
