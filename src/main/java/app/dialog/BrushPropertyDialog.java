@@ -47,7 +47,7 @@ public class BrushPropertyDialog extends AlertDialog implements SeekBar.OnSeekBa
         seekBarSize = (SeekBar) findViewById(R.id.sbSize);
         new AdBannerLoader2(context, (FrameLayout) findViewById(R.id.fl_adplaceholder));
 
-        TextView btnDOne = (TextView) findViewById(R.id.btnOk);
+        TextView btnDone = findViewById(R.id.btnOk);
         TextView btnCancel = (TextView) findViewById(R.id.btnCancle);
 
         Log.e("Progress", "LOg");
@@ -61,7 +61,7 @@ public class BrushPropertyDialog extends AlertDialog implements SeekBar.OnSeekBa
                 dismiss();
             }
         });
-        btnDOne.setOnClickListener(new View.OnClickListener() {
+        btnDone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Changes are already applied while dragging, so Done only closes the dialog.

@@ -49,8 +49,8 @@ public class MessageActivity extends AppCompatActivity {
                 }
 
                 // Else, we will loop and crawl up the view hierarchy and try to find a parent
-                final ViewParent and = temp.getParent();
-                temp = and instanceof View ? (View) and : null;
+                final ViewParent parent = temp.getParent();
+                temp = parent instanceof View ? (View) parent : null;
             } while (temp != null);
 
             // Reached only when no CoordinatorLayout or FrameLayout exists among v and its

@@ -31,14 +31,14 @@ public class WaveformPainter {
         float[] points = new float[(bytes.length - 1) * 4];
         for (int i = 0; i < bytes.length - 1; i++) {
             points[i * 4] = rect.left + rect.width() * i / (float) (bytes.length - 1);
-            points[i * 4 + 1] = y(bytes[i], rect);
+            points[i * 4 + 1] = sampleToY(bytes[i], rect);
             points[i * 4 + 2] = rect.left + rect.width() * (i + 1) / (float) (bytes.length - 1);
-            points[i * 4 + 3] = y(bytes[i + 1], rect);
+            points[i * 4 + 3] = sampleToY(bytes[i + 1], rect);
         }
         canvas.drawLines(points, paint);
     }
 
-    private static float y(byte sample, Rect rect) {
+    private static float sampleToY(byte sample, Rect rect) {
         return rect.exactCenterY() + ((sample & 0xFF) - 128) * (rect.height() / 2f) / 128;
     }
 }

@@ -18,7 +18,7 @@ public class ParcelStream extends ParcelBase {
 	public final int dataStart;
 	public final int dataLimit;
 	public final SparseIntArray offsets = new SparseIntArray();
-	public int fieldStart = -1;
+	public int openField = -1;
 
 	public int dataEnd = 0;
 	public int currentField = -1;
@@ -42,7 +42,7 @@ public class ParcelStream extends ParcelBase {
 	@Override
 	public void startField(int field) {
 		finishField();
-		fieldStart = field;
+		openField = field;
 		// The header offset is kept so finishField can go back and patch the length once the
 		// field's data is written.
 		offsets.put(field, parcel.dataPosition());
@@ -57,11 +57,11 @@ public class ParcelStream extends ParcelBase {
 	 */
 	@Override
 	public void finishField() {
-		if (fieldStart >= 0) {
+		if (openField >= 0) {
 			// The length runs from the header start and includes the 8 header bytes. For example,
 			// a header at 100 with data ending at 120 stores 20, so start plus length is the next
 			// header.
-			int start = offsets.get(fieldStart);
+			int start = offsets.get(openField);
 			int end = parcel.dataPosition();
 			parcel.setDataPosition(start);
 			parcel.writeInt(end - start);

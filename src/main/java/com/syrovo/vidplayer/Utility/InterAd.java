@@ -92,12 +92,12 @@ public class InterAd extends Application {
      * The arguments are kept in fields because performAction runs later from the listeners when
      * the ad is dismissed.
      */
-    public final void showAd(Intent intent, AppCompatActivity currentActivity, int action, int requestCode, Activity ActToFinish) {
+    public final void showAd(Intent intent, AppCompatActivity currentActivity, int action, int requestCode, Activity fallbackActivity) {
         // Store parameters locally so our listeners can handle them later on
 
         this.pendingIntent = intent;
         this.sourceActivity = currentActivity;
-        this.fallbackActivity = ActToFinish;
+        this.fallbackActivity = fallbackActivity;
         this.action = action;
         this.requestCode = requestCode;
         // AdMob is tried first and Facebook second. adMobInterstitial must already exist, which

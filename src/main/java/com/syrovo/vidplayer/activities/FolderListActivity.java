@@ -132,14 +132,14 @@ public class FolderListActivity extends AppCompatActivity  {
                 String theName = folder.path.substring(xtra + 1);
                 item.folder = theName;
                 folder.label = theName;
-                boolean zipListed = false;
+                boolean alreadyListed = false;
                 int folderIndex = 0;
                 // folderIndex follows the scan so it points at the matching entry in folderItems.
                 Iterator<FolderInfo> itr = folders.iterator();
                 while (itr.hasNext()) {
                     FolderInfo lfolder = (FolderInfo) itr.next();
                     if (lfolder.path.equals(folder.path)) {
-                        zipListed = true;
+                        alreadyListed = true;
                         lfolder.itemCount++;
                         lfolder.totalSize += item.size;
                         lfolder.totalDuration += item.duration;
@@ -148,7 +148,7 @@ public class FolderListActivity extends AppCompatActivity  {
                     }
                     folderIndex++;
                 }
-                if (!zipListed) {
+                if (!alreadyListed) {
                     folderItems.add(new ArrayList<VideoItem>());
                     // folderNum equals folders.size() before the add, which keeps both lists
                     // aligned.

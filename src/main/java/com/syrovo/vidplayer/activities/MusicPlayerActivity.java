@@ -499,7 +499,7 @@ public class MusicPlayerActivity extends AppCompatActivity {
      * Each call appends another 3 px anti-aliased painter in opaque RGB 222, 92, 143 to the view's
      * renderers.
      */
-    public static void attachWaveformPainter(MusicPlayerActivity mActivity) {
+    public static void attachWaveformPainter(MusicPlayerActivity activity) {
         Paint linePaint = new Paint();
         linePaint.setStrokeWidth(3f);
         linePaint.setAntiAlias(true);
