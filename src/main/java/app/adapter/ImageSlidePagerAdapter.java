@@ -43,7 +43,7 @@ public class ImageSlidePagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View page = LayoutInflater.from(activity).inflate(R.layout.image_slide_page, container, false);
-        PhotoView photoView = (PhotoView) page.findViewById(R.id.photoView);
+        PhotoView photoView = page.findViewById(R.id.photoView);
         Glide.with(activity).load(items.get(position).path).into(photoView);
         photoView.setOnPhotoTapListener(new SlidePagerListener(this));
         container.addView(page);

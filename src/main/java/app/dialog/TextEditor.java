@@ -35,11 +35,11 @@ public class TextEditor extends Dialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.add_text_dialog);
-        editText = (EditText) findViewById(R.id.add_text_edit_text);
+        editText = findViewById(R.id.add_text_edit_text);
         editText.setText(text);
         editText.setTextColor(colorCode);
 
-        RecyclerView rvColors = (RecyclerView) findViewById(R.id.add_text_color_picker_recycler_view);
+        RecyclerView rvColors = findViewById(R.id.add_text_color_picker_recycler_view);
         rvColors.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         ColorPickerAdapter colorAdapter = new ColorPickerAdapter(getContext());
         colorAdapter.listener = new ColorPickerAdapter.OnColorSelectedListener() {

@@ -46,7 +46,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
 
         public FilterViewHolder(View itemView) {
             super(itemView);
-            txtFilterName = (TextView) itemView.findViewById(R.id.txtFilterName);
+            txtFilterName = itemView.findViewById(R.id.txtFilterName);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -44,7 +44,7 @@ public class ToolsAdapter extends RecyclerView.Adapter<ToolsAdapter.ToolViewHold
 
         public ToolViewHolder(View itemView) {
             super(itemView);
-            txtTool = (TextView) itemView.findViewById(R.id.txtTool);
+            txtTool = itemView.findViewById(R.id.txtTool);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
